@@ -1,0 +1,7 @@
+package com.ralrobex.funnyplay.gp.cleanjunk.model;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+public class ApkJunk {
+}

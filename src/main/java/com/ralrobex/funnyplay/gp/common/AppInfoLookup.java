@@ -1,0 +1,37 @@
+package com.ralrobex.funnyplay.gp.common;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import java.util.List;
+
+/**
+ * The installed-app list is captured once at construction, so apps installed or removed later are
+ * not seen.
+ */
+public class AppInfoLookup
+{
+    private List<ApplicationInfo> installedApps;
+    
+    public AppInfoLookup(final Context context) {
+        this.installedApps = context.getPackageManager().getInstalledApplications(8192);
+    }
+    
+    /**
+     * Returns the first app whose processName equals s. Returns null for a null name or when
+     * nothing matches.
+     */
+    public ApplicationInfo findByProcessName(final String s) {
+        ApplicationInfo applicationInfo = null;
+        if (s == null) {
+            return applicationInfo;
+        }
+        for (final ApplicationInfo candidate : this.installedApps) {
+            applicationInfo = candidate;
+            if (s.equals(applicationInfo.processName)) {
+                return applicationInfo;
+            }
+        }
+        return null;
+    }
+}

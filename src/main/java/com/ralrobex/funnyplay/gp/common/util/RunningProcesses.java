@@ -1,0 +1,16 @@
+package com.ralrobex.funnyplay.gp.common.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+import java.util.List;
+
+public class RunningProcesses
+{
+	public static List getRunningAppProcesses2(Context context)
+	{
+		// "activity" is the value of Context.ACTIVITY_SERVICE. The raw list holds
+		// RunningAppProcessInfo and may be null.
+		return ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses();
+	}
+}
