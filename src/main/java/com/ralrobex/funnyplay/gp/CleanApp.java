@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
-import org.litepal.sxvdsrtgwetwef;
+import org.litepal.LitePal;
 
 /**
  * Process-wide application object; the static fields expose it and shared state to code that has
@@ -103,9 +103,9 @@ public class CleanApp extends MultiDexApplication {
         // Boost state starts cleared each time the process starts.
         boostRunning=false;
         boostApkList=null;
-        sxvdsrtgwetwef.package_(this);
+        LitePal.initialize(this);
         AppLockManager.getInstance().init(getApplicationContext());
-        PackageUtils2.init(context);
+        PackageUtils2.cacheInstalledApps(context);
         AudienceNetworkAds.initialize(this);
         com.facebook.ads.AdSettings.setTestMode(true);
     }
@@ -172,8 +172,8 @@ public class CleanApp extends MultiDexApplication {
      */
     public static void startFloatWindow(int type) {
         MutableCounter mutableCounter = new MutableCounter();
-        mutableCounter.setType(type);
-        EventBus.getDefault().continue_(mutableCounter);
+        mutableCounter.setCount(type);
+        EventBus.getDefault().post(mutableCounter);
     }
 
     public void setServiceRunning(boolean serviceRunning) {

@@ -12,7 +12,7 @@ import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.common.BaseActivity;
 
 public class AboutAppActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.ll_title)
     LinearLayout llTitle;
 
     @Override
@@ -24,7 +24,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    @OnClick
+    @OnClick(R.id.ll_title)
     @Override
     public void onClick(View v) {
         // Only the title bar is wired to this handler, and tapping it closes the page.

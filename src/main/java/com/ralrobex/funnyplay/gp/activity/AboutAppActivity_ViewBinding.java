@@ -22,7 +22,7 @@ public class AboutAppActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.ll_title, "field 'llTitle' and method 'onClick'");
-    target.llTitle = Utils.private_(view, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.llTitle = Utils.castView(view, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
     titleView = view;
     // The debouncing listener drops rapid repeat taps before they reach onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

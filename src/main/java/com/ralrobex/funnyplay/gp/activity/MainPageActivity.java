@@ -102,7 +102,7 @@ public class MainPageActivity extends BaseActivity implements EasyPermissions.Pe
         ll_content.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adShowUtil.showBannerAd(MainPageActivity.this, banner_container, false,0);
+                adShowUtil.loadBannerAd(MainPageActivity.this, banner_container, false,0);
             }
         },3000);
 
@@ -111,13 +111,13 @@ public class MainPageActivity extends BaseActivity implements EasyPermissions.Pe
     @Override
     protected void onDestroy() {
         // Ad cleanup runs before the framework's own teardown in super.
-        adShowUtil.destroyAd();
+        adShowUtil.releaseAds();
         super.onDestroy();
     }
 
     @Override
     protected void onStop() {
-        adShowUtil.stopAd(ll_content);
+        adShowUtil.removeInstreamVideoAd(ll_content);
         super.onStop();
     }
 

@@ -53,7 +53,7 @@ public class SetActivity extends BaseActivity {
         relat_set.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adShowUtil.showBannerAd(SetActivity.this, banner_container, false,0);
+                adShowUtil.loadBannerAd(SetActivity.this, banner_container, false,0);
             }
         },3000);
     }

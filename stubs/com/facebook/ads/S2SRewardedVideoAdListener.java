@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook Audience Network ad SDK (an ad service, not rebuilt): only the members the app calls; its ads never fill. */
+package com.facebook.ads;
+
+public interface S2SRewardedVideoAdListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+
+    void onRewardServerSuccess();
+
+    void onRewardServerFailed();
+}
