@@ -27,7 +27,7 @@ import com.ralrobex.funnyplay.gp.adapter.AppListAdapter;
 import com.ralrobex.funnyplay.gp.bean.ProcessInfo2;
 import com.ralrobex.funnyplay.gp.common.BaseActivity;
 import com.ralrobex.funnyplay.gp.common.util.StorageStatsHelper;
-import com.ralrobex.funnyplay.gp.utils.FileSizeFormatter;
+import com.ralrobex.funnyplay.gp.common.util.FileSizeFormatter;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
                 loadInstalledApps();
             }
         }).start();
-        adShowUtil.showAd(this, contentLayout,0);
+        adShowUtil.loadInterstitialAd(this, contentLayout,0);
     }
 
     protected LayoutAnimationController createLayoutAnimation() {
@@ -132,14 +132,14 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             } else {
                 processInfo.setSelected(true);
             }
-            processInfo.setPackageName(app.applicationInfo.loadLabel(pm).toString());
+            processInfo.setLabel(app.applicationInfo.loadLabel(pm).toString());
             String pkgName = app.packageName;
             // This app is left out of both lists.
             if (pkgName.equalsIgnoreCase(this.getPackageName())) {
                 continue;
             }
             processInfo.setProcessName(pkgName);
-            processInfo.setLabel(app.versionName);
+            processInfo.setPackageName(app.versionName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 long storageUsage = StorageStatsHelper.getStorageUsage(this, app);
                 processInfo.setCacheSize(storageUsage);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.common.BaseActivity;
+import com.ralrobex.funnyplay.gp.common.FinishQuickActivity;
 
 /**
  * Launch screen shown for 2000 ms before the main page.
@@ -34,6 +35,10 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 Intent intent = new Intent(SplashActivity.this, MainPageActivity.class);
+                // Quick clean passes its result screen as "to", along with its "from".
+                if (FinishQuickActivity.class.getSimpleName().equals(getIntent().getStringExtra("to"))) {
+                    intent = new Intent(SplashActivity.this, FinishQuickActivity.class).putExtras(getIntent());
+                }
                 startActivity(intent);
                 // Finishing keeps back from returning to the splash.
                 finish();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.activity.AppManagerActivity;
 import com.ralrobex.funnyplay.gp.bean.ProcessInfo2;
-import com.ralrobex.funnyplay.gp.utils.FileSizeFormatter;
+import com.ralrobex.funnyplay.gp.common.util.FileSizeFormatter;
 
 import java.sql.Timestamp;
 import java.text.DateFormat;

@@ -9,14 +9,14 @@ import java.util.ArrayList;
  */
 public final class JunkGroup implements Serializable {
     public boolean selectable;
-    public boolean removable;
+    public boolean includeSelf;
     public boolean checked;
-    public String packageName;
+    public String path;
     public boolean visible = true;
     public boolean hidden = false;
-    public boolean enabled = true;
+    public boolean includeAllFiles = true;
     public boolean expanded = false;
     public String label;
-    public boolean movable = true;
-    public ArrayList items;
+    public boolean topLevelOnly = true;
+    public ArrayList extensions;
 }

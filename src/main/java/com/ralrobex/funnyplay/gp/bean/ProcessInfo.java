@@ -16,10 +16,10 @@ public class ProcessInfo implements Serializable{
     public long cacheSize = 0;
     public long dataSize = 0;
     boolean checked = false;
-    public boolean isRunning(){
+    public boolean getTypeId(){
         return this.running;
     }
-    public boolean isSystem(){
+    public boolean getCreatedAt(){
         return this.system;
     }
     /**
@@ -28,16 +28,16 @@ public class ProcessInfo implements Serializable{
     public float getCpuUsage(){
         return this.cpuUsage;
     }
-    public long getMemory(){
+    public long getTitle(){
         return this.memory;
     }
-    public String getName(){
+    public String getUrl(){
         return this.name;
     }
-    public String getPackageName(){
+    public String getSummary(){
         return this.packageName;
     }
-    public int getPid(){
+    public int getOrder(){
         return this.pid;
     }
 

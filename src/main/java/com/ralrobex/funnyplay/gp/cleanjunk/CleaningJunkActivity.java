@@ -124,6 +124,10 @@ public class CleaningJunkActivity extends BaseActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                // Each of the three rings ends here; only the first opens the finish page.
+                if (isFinishing()) {
+                    return;
+                }
 
                 outerRing1.clearAnimation();
                 outerRing2.clearAnimation();

@@ -25,8 +25,8 @@ import com.ralrobex.funnyplay.gp.cleanjunk.model.ExpandableContent;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.JunkItem;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.CacheJunk;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.ApkJunk;
-import com.ralrobex.funnyplay.gp.cleanjunk.model.ApkJunk2;
-import com.ralrobex.funnyplay.gp.cleanjunk.model.SecurityReadyEvent;
+import com.ralrobex.funnyplay.gp.cleanjunk.model.BigFileJunk;
+import com.ralrobex.funnyplay.gp.cleanjunk.model.ScanRequest;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.TempJunk;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.ThumbnailJunk;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.AdJunk;
@@ -39,13 +39,13 @@ import com.ralrobex.funnyplay.gp.common.SecurityService;
 import com.ralrobex.funnyplay.gp.common.model.ConfigHolder;
 import com.ralrobex.funnyplay.gp.common.model.CountHolder;
 import com.ralrobex.funnyplay.gp.common.model.JunkItemHolder;
-import com.ralrobex.funnyplay.gp.common.event.LabelHolder;
+import com.ralrobex.funnyplay.gp.common.model.LabelHolder;
 import com.ralrobex.funnyplay.gp.common.model.ProcessScanner;
 import com.ralrobex.funnyplay.gp.common.util.CleanConfig;
 import com.ralrobex.funnyplay.gp.common.util.DeviceInfoHelper;
 import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
-import com.ralrobex.funnyplay.gp.view.ExpandableStickyListHeadersListView;
-import com.ralrobex.funnyplay.gp.view.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
         storageHelper = new DeviceInfoHelper(this);
 
-        if (EventBus.getDefault().isRegistered(this)) {
+        if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
 
@@ -160,17 +160,17 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         adapter = new JunkListAdapter(this, junkGroups);
         if (junkListView != null) {
             junkListView.setAdapter(adapter);
-            junkListView.package__6(true);
+            junkListView.setBlockLayoutChildren(true);
             junkListView.setOnHeaderClickListener(new StickyListHeadersListView.OnHeaderClickListener() {
                 @Override
                 public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId,
                                           boolean currentlySticky) {
-                    boolean groupForChildExists = junkListView.abstract_(headerId);
+                    boolean groupForChildExists = junkListView.isHeaderCollapsed(headerId);
                     int rotation = 90;
                     if (groupForChildExists) {
-                        junkListView.package__5(headerId);
+                        junkListView.expand(headerId);
                     } else {
-                        junkListView.private_(headerId);
+                        junkListView.collapse(headerId);
                         rotation = 0;
                     }
                     header.findViewById(R.id.icon).setRotation(rotation);
@@ -211,8 +211,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         JunkStats stats11 = new JunkStats();
         stats11.itemCount = R.string.cache_junk;
         stats11.selectedSize = 0;
-        junkgroup1.setStats(stats11);
-        junkgroup1.setChecked(true);
+        junkgroup1.setData(stats11);
+        junkgroup1.setSelected(true);
         junkgroup1.enableTracking();
         junkGroups.add(junkgroup1);
 
@@ -220,8 +220,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         JunkStats stats22 = new JunkStats();
         stats22.itemCount = R.string.obsolete_apks;
         stats22.selectedSize = 0;
-        junkgroup2.setStats(stats22);
-        junkgroup2.setChecked(true);
+        junkgroup2.setData(stats22);
+        junkgroup2.setSelected(true);
         junkgroup2.enableTracking();
         junkGroups.add(junkgroup2);
 
@@ -231,8 +231,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         stats33 = new JunkStats();
         stats33.itemCount = R.string.redisual_junk_files;
         stats33.selectedSize = 0;
-        junkgroup3.setStats(stats33);
-        junkgroup3.setChecked(true);
+        junkgroup3.setData(stats33);
+        junkgroup3.setSelected(true);
         junkgroup3.enableTracking();
         junkGroups.add(junkgroup3);
 
@@ -240,8 +240,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         stats33 = new JunkStats();
         stats33.itemCount = R.string.ad_cache;
         stats33.selectedSize = 0;
-        junkgroup1.setStats(stats33);
-        junkgroup1.setChecked(true);
+        junkgroup1.setData(stats33);
+        junkgroup1.setSelected(true);
         junkgroup1.enableTracking();
         junkGroups.add(junkgroup1);
 
@@ -251,8 +251,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         stats44 = new JunkStats();
         stats44.itemCount = R.string.memory_boost;
         stats44.selectedSize = 0;
-        junkgroup4.setStats(stats44);
-        junkgroup4.setChecked(true);
+        junkgroup4.setData(stats44);
+        junkgroup4.setSelected(true);
         junkgroup4.disableTracking();
         junkGroups.add(junkgroup4);
 
@@ -261,11 +261,12 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        adShowUtil.release();
+        adShowUtil.releaseAds();
         super.onDestroy();
         // Drops queued handler messages so none reach this Activity's views after destruction. The
         // 15-second fallback in startScan runs on a separate Handler and is not removed here.
         handler.removeCallbacksAndMessages(null);
+        EventBus.getDefault().unregister(this);
         if (rotateAnimator != null) {
             rotateAnimator.cancel();
         }
@@ -308,7 +309,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         cleanApp.setLastScanTime(0L);
 
         // Polls every 200 ms and re-requests the temp and thumbnail scans until both
-        // SecurityReadyEvent and CacheJunk have arrived. Only then is the memory scan requested.
+        // ScanRequest and CacheJunk have arrived. Only then is the memory scan requested.
         // If either event never arrives, this thread keeps looping.
         new Thread(new Runnable() {
             @Override
@@ -334,11 +335,11 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * ApkJunk2 is always posted. ApkJunk is skipped when the memory scan was already marked
+     * BigFileJunk is always posted. ApkJunk is skipped when the memory scan was already marked
      * finished by the array passed to startScan.
      */
     private void requestMemScan() {
-        EventBus.getDefault().post(new ApkJunk2());
+        EventBus.getDefault().post(new BigFileJunk());
 		if (isFinishMemScan) {
 			return;
 		}
@@ -352,7 +353,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(SecurityReadyEvent event) {
+    public void onEventMainThread(ScanRequest event) {
         isSecurityReady = true;
     }
 
@@ -517,7 +518,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         bottomButton.setEnabled(true);
         bottomButton.setText(R.string.lock_clean);
 
-        junkListView.package__6(false);
+        junkListView.setBlockLayoutChildren(false);
 
         try {
             EventBus.getDefault().post(new ResidualJunk());
@@ -682,7 +683,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < junkGroups.size(); i++) {
             MergingJunkGroup junkGroup = (MergingJunkGroup) junkGroups.get(i);
             for (int j = 0; j < junkGroup.children.size(); j++) {
-                BaseJunk box = (BaseJunk) adapter.getItem(j);
+                BaseJunk box = (BaseJunk) adapter.getItem(pos + j);
                 JunkItem item = null;
                 if (box != null) {
                     item = (JunkItem) box.getData();
@@ -714,7 +715,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < junkGroups.size(); i++) {
                     MergingJunkGroup junkGroup = (MergingJunkGroup) junkGroups.get(i);
                     for (int j = 0; j < junkGroup.children.size(); j++) {
-                        BaseJunk box = (BaseJunk) adapter.getItem(j);
+                        BaseJunk box = junkGroup.children.get(j);
                         JunkItem item = null;
                         if (box != null) {
                             item = (JunkItem) box.getData();
@@ -856,7 +857,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             unit = "KB";
         } else {
             sizeValueFormat = value.value;
-            unit = "K";
+            unit = "B";
         }
         junkSizeText.setText(String.format(Locale.getDefault(), "%d", sizeValueFormat));
         unitText.setText(unit);
@@ -880,7 +881,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         }
         startActivity(intent);
         // The next screen is started before the ad is shown and this Activity finishes.
-        adShowUtil.showAd(JunkCleanActivity.this, 0);
+        adShowUtil.loadInterstitialAd(JunkCleanActivity.this, contentLayout, 0);
         finish();
     }
 

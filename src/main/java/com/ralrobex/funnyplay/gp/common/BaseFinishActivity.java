@@ -412,13 +412,13 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
             // Items that are not ItemViewState leave the row as last bound.
             if (item != null && item instanceof ItemViewState) {
                 ItemViewState itemViewState = (ItemViewState) item;
-                setImageIfValid(iconView, itemViewState.getImageRes());
-                setTextIfNotEmpty(numText, itemViewState.getNumText());
-                setTextIfNotEmpty(typeText, itemViewState.getTypeText());
-                setTextIfNotEmpty(cleanText, itemViewState.getButtonText());
-                if (itemViewState.isTextVisible()) {
+                setImageIfValid(iconView, itemViewState.getPosition());
+                setTextIfNotEmpty(numText, itemViewState.getSubtitle());
+                setTextIfNotEmpty(typeText, itemViewState.getDescription());
+                setTextIfNotEmpty(cleanText, itemViewState.getIconUrl());
+                if (itemViewState.isSelected()) {
                     descText.setVisibility(View.VISIBLE);
-                    setTextIfNotEmpty(descText, itemViewState.getText());
+                    setTextIfNotEmpty(descText, itemViewState.getTitle());
                 } else {
                     descText.setVisibility(View.GONE);
                 }

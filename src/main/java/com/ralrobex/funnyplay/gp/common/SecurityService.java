@@ -15,7 +15,7 @@ import com.ralrobex.funnyplay.gp.cleanjunk.data.DatabaseLoader;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.JunkCleaner;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.WhitelistManager;
 import com.ralrobex.funnyplay.gp.common.model.PackageEvent;
-import com.ralrobex.funnyplay.gp.common.util.DataHelper;
+import com.ralrobex.funnyplay.gp.common.util.CleanRuleManager;
 import com.ralrobex.funnyplay.gp.common.util.DeviceInfoHelper;
 
 import java.util.Collections;
@@ -49,6 +49,7 @@ public class SecurityService extends Service
     public void onCreate() {
         super.onCreate();
         PackageInstallOrRemovedReceiver app = new PackageInstallOrRemovedReceiver();
+        app.securityService = this;
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -159,7 +160,7 @@ public class SecurityService extends Service
         return this.packageNames;
     }
     
-    public DataHelper getLabel() {
+    public CleanRuleManager getLabel() {
         // whitelist stays null until WhitelistLoader finishes.
         return this.whitelist.getDataHelper();
     }

@@ -142,9 +142,9 @@ class ProcessListAdapter extends BaseAdapter {
             SettingItem item = (SettingItem) view.getTag();
             item.enabled = !item.enabled;
             if(item.enabled){
-                EventBus.getDefault().continue_(new Labeled(item.getSummary()));
+                EventBus.getDefault().post(new Labeled(item.getSummary()));
             } else {
-                EventBus.getDefault().continue_(new TextHolder(item.getSummary()));
+                EventBus.getDefault().post(new TextHolder(item.getSummary()));
             }
             adapter.notifyDataSetChanged();
             adapter.activity.updateSummary();

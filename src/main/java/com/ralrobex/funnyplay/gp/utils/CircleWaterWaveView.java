@@ -23,7 +23,7 @@ public class CircleWaterWaveView extends View {
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
         ringPaint.setColor(Color.WHITE);
-        wavePaint.setColor(0xB3FFFFFF);
+        wavePaint.setColor(0xFF64B5F6);
     }
 
     public void setProgress(int progress) {

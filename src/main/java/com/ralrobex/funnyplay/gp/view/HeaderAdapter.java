@@ -4,10 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+
 /**
  * Adapter that also supplies a header view and a header id for each position.
  */
-public interface HeaderAdapter extends ListAdapter {
+public interface HeaderAdapter extends ListAdapter, StickyListHeadersAdapter {
     /**
      * Get a View that displays the header data at the specified position in the
      * data set.

@@ -25,5 +25,9 @@ public class Bookmark {
         return title;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     private String url;
 }

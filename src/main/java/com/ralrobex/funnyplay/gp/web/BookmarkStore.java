@@ -84,8 +84,8 @@ public class BookmarkStore {
     }
 
     private static boolean matchesText(String url, Bookmark bookmark) {
-        // Compares the bookmark's title with the argument. A stored null title would throw here.
-        if(bookmark.getTitle().equals(url)) {
+        // Compares the bookmark's URL with the argument. A stored null URL would throw here.
+        if(bookmark.getUrl().equals(url)) {
             return true;
         }
         return false;

@@ -88,10 +88,10 @@ public class NavigationBrowserActivity extends BaseActivity {
             showSearch();
         }
 
-        adShowUtil.initAds(this, 0);
-        adShowUtil.loadInterstitial();
+        adShowUtil.loadInterstitialAd(this, adContainer, 0);
+        adShowUtil.showInterstitialAd();
         bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
-        adShowUtil.showBanner(this, bannerContainer, false, 0);
+        adShowUtil.loadBannerAd(this, bannerContainer, false, 0);
     }
 
     private void setupQuickLinks() {
@@ -114,7 +114,7 @@ public class NavigationBrowserActivity extends BaseActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
-                        WebBrowserActivity.visit(v.getContext(), engines.get(holder.strictfp_()).url);
+                        WebBrowserActivity.visit(v.getContext(), engines.get(holder.getAdapterPosition()).url);
                     }
                 });
             }

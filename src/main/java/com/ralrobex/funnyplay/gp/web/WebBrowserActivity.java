@@ -506,7 +506,7 @@ public class WebBrowserActivity extends BaseActivity {
                 if(TextUtils.isEmpty(displayUrl)) {
                     displayUrl = urlTextView.getText().toString();
                 }
-                BookmarkStore.addBookmark(displayUrl, currentUrl, openInNewTab);
+                BookmarkStore.addBookmark(currentUrl, displayUrl, openInNewTab);
                 updateBookmarkImage(true);
             }else {
                 updateBookmarkImage(false);

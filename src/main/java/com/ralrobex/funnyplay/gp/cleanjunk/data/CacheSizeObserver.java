@@ -17,9 +17,9 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
     private List<SettingItem> results;
     String packageName;
     long bytesCounted;
-    final JunkScanTask owner;
+    final JunkCore owner;
 
-    public CacheSizeObserver(JunkScanTask context, String pkgName, List<SettingItem> items) {
+    public CacheSizeObserver(JunkCore context, String pkgName, List<SettingItem> items) {
         this.owner = context;
         bytesCounted = 0;
         packageName = pkgName;
@@ -30,47 +30,47 @@ final class CacheSizeObserver extends IPackageStatsObserver.Stub {
     @SuppressLint("NewApi")
     public final void onGetStatsCompleted(PackageStats stats, boolean succeeded) {
         // The callback writes straight into the owning task's fields, so each call replaces
-        // owner.LOCK before adding to it.
-        owner.fileLock = 0;
-        owner.LOCK = stats.cacheSize;
+        // owner.sizeQueryBytes before adding to it.
+        owner.pendingSizeBytes = 0;
+        owner.sizeQueryBytes = stats.cacheSize;
 
         try {
             // The total is internal plus external cache size.
-            owner.LOCK += stats.externalCacheSize;
+            owner.sizeQueryBytes += stats.externalCacheSize;
 
-            if (owner.LOCK > 0) {
+            if (owner.sizeQueryBytes > 0) {
                 SettingItem item = new SettingItem();
-                item.url = AppFileUtil.getAppLabel(owner.loaded, this.packageName);
+                item.url = AppFileUtil.getAppLabel(owner.context, this.packageName);
                 item.summary = this.packageName;
-                item.score = owner.LOCK;
-                // Once owner.instance is true, no more items are listed, but the byte totals still
+                item.score = owner.sizeQueryBytes;
+                // Once owner.sizeQueryFinished is true, no more items are listed, but the byte totals still
                 // accumulate.
-                if (!owner.instance) {
+                if (!owner.sizeQueryFinished) {
                     this.results.add(item);
-                    JunkScanTask.addCachePath(owner, item.url);
+                    JunkCore.notifyScanPath(owner, item.url);
                 }
-                owner.pathRules += owner.LOCK;
+                owner.packageCacheSizeCount += owner.sizeQueryBytes;
             } else if (stats.cacheSize > 0) {
                 SettingItem item = new SettingItem();
-                item.url = AppFileUtil.getAppLabel(owner.loaded, this.packageName);
+                item.url = AppFileUtil.getAppLabel(owner.context, this.packageName);
                 item.summary = this.packageName;
                 item.score = stats.cacheSize;
-                if (!owner.instance) {
+                if (!owner.sizeQueryFinished) {
                     this.results.add(item);
-                    String label = owner.loaded.getString(R.string.system_cache) + item.url;
-                    JunkScanTask.addCachePath(owner, label);
+                    String label = owner.context.getString(R.string.system_cache) + item.url;
+                    JunkCore.notifyScanPath(owner, label);
                 }
-                owner.pathRules += stats.cacheSize;
+                owner.packageCacheSizeCount += stats.cacheSize;
             } else {
-                owner.pathRules += stats.cacheSize;
+                owner.packageCacheSizeCount += stats.cacheSize;
             }
         } catch (Exception e) {
             // A failure stops item collection for this and all later callbacks of the task.
-            owner.instance = true;
+            owner.sizeQueryFinished = true;
         }
 
         // Counted even after a failure, so it tracks completed callbacks rather than successful
         // ones.
-        owner.objectRules++;
+        owner.finishedSizeQueries++;
     }
 }

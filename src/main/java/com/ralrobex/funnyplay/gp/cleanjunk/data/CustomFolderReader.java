@@ -54,16 +54,16 @@ public final class CustomFolderReader {
                     // JSON keys map to fields with different names. A missing key gives "" or
                     // false.
                     descriptor.label        = jsonArray.getJSONObject(i).optString("desc");
-                    descriptor.packageName  = jsonArray.getJSONObject(i).optString("path");
+                    descriptor.path         = jsonArray.getJSONObject(i).optString("path");
                     descriptor.checked      = jsonArray.getJSONObject(i).optBoolean("isDir");
-                    descriptor.enabled      = jsonArray.getJSONObject(i).optBoolean("isAllFiletypes");
+                    descriptor.includeAllFiles = jsonArray.getJSONObject(i).optBoolean("isAllFiletypes");
                     descriptor.hidden       = jsonArray.getJSONObject(i).optBoolean("isCustomtypes");
-                    descriptor.movable      = jsonArray.getJSONObject(i).optBoolean("isFilesonly");
+                    descriptor.topLevelOnly = jsonArray.getJSONObject(i).optBoolean("isFilesonly");
                     descriptor.selectable   = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubs");
-                    descriptor.removable    = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubsAll");
+                    descriptor.includeSelf  = jsonArray.getJSONObject(i).optBoolean("isFilesAndSubsAll");
 
                     // A JSON null here is not Java null, so the cast below throws and stops the
-                    // load. When the key is missing, descriptor.items keeps its default.
+                    // load. When the key is missing, descriptor.extensions keeps its default.
                     if (jsonArray.getJSONObject(i).opt("typeslist") != null) {
                         JSONArray typeList = (JSONArray) jsonArray.getJSONObject(i).get("typeslist");
                         ArrayList items = new ArrayList();
@@ -73,7 +73,7 @@ public final class CustomFolderReader {
                                 items.add(typeList.optString(j));
                             }
                         }
-                        descriptor.items = items;
+                        descriptor.extensions = items;
                     }
 
                     result.add(descriptor);

@@ -2,7 +2,7 @@ package com.ralrobex.funnyplay.gp.cleanjunk.data;
 
 import com.ralrobex.funnyplay.gp.CleanApp;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
-import com.ralrobex.funnyplay.gp.common.util.CacheDataHelper;
+import com.ralrobex.funnyplay.gp.common.util.CleanRuleManager;
 
 /**
  * Lazily created loader that starts filling the cache on a background thread as soon as it is
@@ -13,7 +13,7 @@ public final class DatabaseLoader {
     private boolean loaded = true;
     private CleanApp app = null;
     private SecurityService service;
-    private CacheDataHelper dataHelper;
+    private CleanRuleManager dataHelper;
 
     private DatabaseLoader(SecurityService securityService) {
         this.service = securityService;
@@ -22,7 +22,7 @@ public final class DatabaseLoader {
         this.app = (CleanApp) securityService.getApplication();
         this.loaded = false;
         this.app.setDBLoadingFinished(false);
-        this.dataHelper = new CacheDataHelper();
+        this.dataHelper = new CleanRuleManager();
         new Thread(new LoadTask(this)).start();
     }
 
@@ -50,7 +50,7 @@ public final class DatabaseLoader {
         return instance;
     }
 
-    public final CacheDataHelper getDataHelper() {
+    public final CleanRuleManager getDataHelper() {
         return this.dataHelper;
     }
 

@@ -24,7 +24,7 @@ import com.ralrobex.funnyplay.gp.common.SecurityService;
 import com.ralrobex.funnyplay.gp.common.model.CountHolder;
 import com.ralrobex.funnyplay.gp.common.model.Descriptor;
 import com.ralrobex.funnyplay.gp.common.model.IntHolder;
-import com.ralrobex.funnyplay.gp.common.util.CacheRuleManager;
+import com.ralrobex.funnyplay.gp.common.util.CleanRuleManager;
 import com.ralrobex.funnyplay.gp.common.util.DeviceInfoHelper;
 import com.ralrobex.funnyplay.gp.common.util.ExternalCacheCleaner;
 import com.ralrobex.funnyplay.gp.common.util.ImageRecycleUtil;
@@ -32,6 +32,7 @@ import com.ralrobex.funnyplay.gp.common.util.ShellUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.HashSet;
@@ -49,7 +50,7 @@ public final class JunkCleaner {
 	private int deletedCount = 0;
 	private int progressInterval = 10;
 	DeviceInfoHelper scanner = null;
-	JunkScanTask cleanTask = null;
+	JunkCore cleanTask = null;
 	List junkList;
 	private SecurityService service;
 
@@ -102,16 +103,16 @@ public final class JunkCleaner {
 				SystemClock.sleep(20);
 			}
 
-			// The task is built and started while holding CacheRuleManager's file lock.
-			synchronized (CacheRuleManager.getInstance().getFileLock()) {
-				cleanTask = new JunkScanTask(service,
+			// The task is built and started while holding CleanRuleManager's file lock.
+			synchronized (CleanRuleManager.getInstance().getFileLock()) {
+				cleanTask = new JunkCore(service,
 						junkList,
-						service.getLabel().queryRestoredPackageSet(),
+						service.getLabel().getCustomPaths(),
 						commandSet,
 						service.getPackageNames(),
 						service.getCache(),
-						service.getLabel().querySystemPackages(),
-						service.getLabel().queryUserPackages());
+						service.getLabel().getPathRules(),
+						service.getLabel().getObjectRules());
 				cleanTask.startScan();
 			}
 		}
@@ -255,7 +256,7 @@ public final class JunkCleaner {
 		return instance;
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public final void onEventAsync(JunkPosition event) {
 		recycleBin = ((CleanApp) service.getApplication()).getGlobalSettingPreference()
 				.getBoolean("recycle_bin", false);
@@ -278,7 +279,7 @@ public final class JunkCleaner {
 			}
 		} else if (target instanceof ClearModel) {
 			clearModel = (ClearModel) target;
-			List<ExpandableContent> contents = clearModel.getContents();
+			List<ExpandableContent> contents = clearModel.getItems();
 			for (ExpandableContent entry : contents) {
 				if (entry == null)
 					continue;
@@ -377,18 +378,18 @@ public final class JunkCleaner {
 		}
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public final void onEventAsync(ClearModelHolder event) {
 		ClearModel clearModel = event.getModel();
 		recycleBin = ((CleanApp) service.getApplication()).getGlobalSettingPreference()
 				.getBoolean("recycle_bin", false);
 
-		for (ExpandableContent entry : (List<ExpandableContent>) clearModel.getContents()) {
+		for (ExpandableContent entry : (List<ExpandableContent>) clearModel.getItems()) {
 			if (entry == null)
 				continue;
 			if (entry.isDirectory) {
 				// Directory entries are deleted without progress notices.
-				for (String subPath : (Set<String>) entry.subPaths) {
+				for (String subPath : (List<String>) entry.subPaths) {
 					deleteFile(new File(subPath), false);
 				}
 			} else if (entry.name != null) {
@@ -397,29 +398,29 @@ public final class JunkCleaner {
 		}
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public final void onEventAsync(TempJunk event) {
 		EventBus.getDefault().post(new ScanRequest());
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public final void onEventAsync(ResidualJunk event) {
 		cleanTask = null;
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public final void onEventAsync(BigFileJunk event) {
 		startCleanTask();
 	}
 
-	@Subscribe
+	@Subscribe(threadMode = ThreadMode.ASYNC)
 	public final void onEventAsync(AdJunk event) {
 		// Cancels a pending wait in startCleanTask. If no task exists, fixed count events are
 		// posted in this order instead. Clearing cleanTask lets the next BigFileJunk start a new
 		// scan.
 		cancelRequested = true;
 		if (cleanTask != null) {
-			cleanTask.refresh();
+			cleanTask.stopScan();
 		} else {
 			EventBus.getDefault().post(new CountHolder(5));
 			EventBus.getDefault().post(new CountHolder(3));

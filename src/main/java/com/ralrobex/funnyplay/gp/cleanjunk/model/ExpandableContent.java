@@ -22,6 +22,9 @@ public class ExpandableContent implements Serializable
     public long size;
     public List subPaths;
     public String absolutePath;
+    public long score;
+    public String url;
+    public String summary;
     public ExpandableContent() {
         this.isDirectory = false;
         this.parentPath = "";

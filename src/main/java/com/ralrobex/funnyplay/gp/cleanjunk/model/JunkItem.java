@@ -41,6 +41,7 @@ public class JunkItem implements Serializable {
     public boolean checked;
     public boolean selected;
     public boolean removable;
+    public String content;
 
     /**
      * contents starts with one entry named after absPath, using bmp as its icon rather than

@@ -10,6 +10,8 @@ import java.util.List;
  * JunkStats and every child's data a JunkItem, or the casts below throw.
  */
 final public class MergingJunkGroup extends JunkGroup {
+    public boolean dataReady;
+
     /**
      * Adds baseJunk unless an existing child matches, with the test chosen by the new item's
      * dataType. Type 1 compares non-empty absolutePath and type 5 compares secondaryName. Other

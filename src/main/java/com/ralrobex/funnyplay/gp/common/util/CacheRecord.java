@@ -9,6 +9,7 @@ import java.io.Serializable;
 public final class CacheRecord implements Serializable {
 
 	public String label;
+	public String appName;
 	public String iconPath;
 	public String summary;
 	public String note;

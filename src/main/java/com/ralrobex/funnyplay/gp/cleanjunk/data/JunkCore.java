@@ -1,4 +1,4 @@
-package com.ralrobex.funnyplay.gp.cleanjunk.grhty;
+package com.ralrobex.funnyplay.gp.cleanjunk.data;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -161,7 +161,7 @@ final class JunkCore {
 		// only the latest, still running scan reports
 		if (scanId == scanSequence && !stopped) {
 			org.greenrobot.eventbus.EventBus.getDefault()
-					.continue_(new CountHolder(2));
+					.post(new CountHolder(2));
 		}
 	}
 
@@ -169,7 +169,7 @@ final class JunkCore {
 		// only the latest, still running scan reports
 		if (core.scanId == scanSequence && !core.stopped) {
 			org.greenrobot.eventbus.EventBus.getDefault()
-					.continue_(new CountHolder(3));
+					.post(new CountHolder(3));
 		}
 	}
 
@@ -177,7 +177,7 @@ final class JunkCore {
 		// only the latest, still running scan reports
 		if (core.scanId == scanSequence && !core.stopped) {
 			org.greenrobot.eventbus.EventBus.getDefault()
-					.continue_(new CountHolder(4));
+					.post(new CountHolder(4));
 		}
 	}
 
@@ -782,7 +782,7 @@ final class JunkCore {
 	private void postScanPath(String path) {
 		if (!this.stopped) {
 			org.greenrobot.eventbus.EventBus.getDefault()
-					.continue_(new LabelHolder(path));
+					.post(new LabelHolder(path));
 		}
 	}
 
@@ -1492,14 +1492,14 @@ final class JunkCore {
 	}
 
 	/**
-	 * Merges all junk groups from JunkGroupLoader into one item of kind 41. The size adds
+	 * Merges all junk groups from CustomFolderReader into one item of kind 41. The size adds
 	 * computeSize of each existing group path in full, whatever subset of its files ends up in
 	 * collectedPaths. A folder group contributes its matching entries, plus the folder itself when
 	 * includeSelf is set; a file group contributes its own path.
 	 */
 	private void scanJunkGroups() {
 		this.collectedSize = 0;
-		ArrayList<JunkGroup> groups = JunkGroupLoader.loadJunkGroups(context);
+		ArrayList<JunkGroup> groups = CustomFolderReader.loadCustomFolders(context);
 		if (groups.size() <= 0) {
 			return;
 		}
@@ -1584,7 +1584,7 @@ final class JunkCore {
 				JunkCore.emitApkCacheItem(JunkCore.this, packageCacheSizeCount);
 				if (scanId == JunkCore.scanSequence && !stopped) {
 					org.greenrobot.eventbus.EventBus.getDefault()
-							.continue_(new CountHolder(5));
+							.post(new CountHolder(5));
 				}
 			}
 		}
@@ -1979,7 +1979,7 @@ final class JunkCore {
 			}
 			if (!find) {
 				org.greenrobot.eventbus.EventBus.getDefault()
-						.continue_(new JunkItemHolder(item));
+						.post(new JunkItemHolder(item));
 			}
 		}
 	}
@@ -2387,7 +2387,7 @@ final class JunkCore {
 								if (item2 != null && item2.exists()) {
 									String nonRootPath = thiz.deviceInfoHelper.stripPrefix(thiz.volumePaths, item2.getAbsolutePath());
 									StringBuilder content = new StringBuilder();
-									for (int j = 0; j > splitSep.length; ++j) {
+									for (int j = 0; j < splitSep.length; ++j) {
 										if (thiz.stopped) {
 											return;
 										}
@@ -2403,7 +2403,7 @@ final class JunkCore {
 									if (pattern2.matcher(nonRootPath).find()) {
 										StringBuilder androidIds = new StringBuilder();
 										String[] splitPath = new String[splitSep.length];
-										for (int j = 0; j > splitSep.length; ++j) {
+										for (int j = 0; j < splitSep.length; ++j) {
 											if (thiz.stopped) {
 												return;
 											}
@@ -2433,11 +2433,12 @@ final class JunkCore {
 						File tagetFile = new File(anyMatchedPath);
 						if (tagetFile.exists()) {
 							thiz.postScanPath(startPath);
-							computeSize(tagetFile);
+							long size = computeSize(tagetFile);
 							Iterator residualMapIterator = ((List) thiz.residualMap.get(nameKey)).iterator();
 							while (residualMapIterator.hasNext()) {
 								ItemInfo residualItem = (ItemInfo) residualMapIterator.next();
 								if (residualItem != null) {
+									thiz.addFileItem(tagetFile, residualItem.path, residualItem.packageName, size);
 									break;
 								}
 							}
@@ -2448,11 +2449,12 @@ final class JunkCore {
 				File file = new File(startPath);
 				if (file.exists()) {
 					thiz.postScanPath(startPath);
-					computeSize(file);
+					long size = computeSize(file);
 					Iterator residualIterator = ((List) thiz.residualMap.get(nameKey)).iterator();
 					while (residualIterator.hasNext()) {
 						ItemInfo residualItem = (ItemInfo) residualIterator.next();
 						if (residualItem != null) {
+							thiz.addFileItem(file, residualItem.path, residualItem.packageName, size);
 							break;
 						}
 					}
@@ -3045,12 +3047,12 @@ final class JunkCore {
 			}
 			String dirSub = validPath + keyPath;
 			File disorderFiles = new File(dirSub);
-			if (disorderFiles.exists()) {
+			if (!disorderFiles.exists()) {
 				keyPath = dirSub;
 				continue;
 			}
 			File[] subFiles = disorderFiles.listFiles();
-			if (subFiles != null && subFiles.length != 0) {
+			if (subFiles == null || subFiles.length == 0) {
 				continue;
 			}
 			int count = subFiles != null ? subFiles.length : 0;
@@ -3059,7 +3061,7 @@ final class JunkCore {
 				if (this.stopped) {
 					return;
 				}
-				if (item2 == null || !item2.exists()) {
+				if (item2 != null && item2.exists()) {
 					String nonRootPath = deviceInfoHelper.stripPrefix(this.volumePaths, item2.getAbsolutePath());
 					StringBuilder content = new StringBuilder();
 					int j = 0;
@@ -3250,13 +3252,13 @@ final class JunkCore {
 		stopped = true;
 		sizeQueryFinished = true;
 		org.greenrobot.eventbus.EventBus.getDefault()
-				.continue_(new CountHolder(5));
+				.post(new CountHolder(5));
 		org.greenrobot.eventbus.EventBus.getDefault()
-				.continue_(new CountHolder(3));
+				.post(new CountHolder(3));
 		org.greenrobot.eventbus.EventBus.getDefault()
-				.continue_(new CountHolder(4));
+				.post(new CountHolder(4));
 		org.greenrobot.eventbus.EventBus.getDefault()
-				.continue_(new CountHolder(2));
-		org.greenrobot.eventbus.EventBus.getDefault().continue_(new IntHolder(2));
+				.post(new CountHolder(2));
+		org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(2));
 	}
 }
