@@ -307,6 +307,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // Cached results are cleared first, so the app-level cache is empty while the scan runs.
         cleanApp.setJunks(null);
         cleanApp.setLastScanTime(0L);
+        CleanConfig.enabled = false;
 
         // Polls every 200 ms and re-requests the temp and thumbnail scans until both
         // ScanRequest and CacheJunk have arrived. Only then is the memory scan requested.

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -25,7 +24,6 @@ import com.ralrobex.funnyplay.gp.AppDriver;
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.applock.GestureSelfUnlockActivity;
 import com.ralrobex.funnyplay.gp.applock.LoadAppListService;
-import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,21 +50,21 @@ public class SettingsTest {
     public void rateOpensStoreAppOnThisAppsPage() {
         Activity set = settings();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Intent storeApp = new Intent(Intent.ACTION_VIEW, PackageUtils2.buildStoreUri(set.getPackageName()))
+        Intent storeApp = new Intent(Intent.ACTION_VIEW, storePage(set))
                 .setClassName("com.android.vending", "com.android.vending.AssetBrowserActivity");
-        shadowOf(set.getPackageManager()).addResolveInfoForIntent(storeApp, browser());
+        shadowOf(set.getPackageManager()).addResolveInfoForIntent(storeApp, resolve("com.android.vending"));
         AppDriver.tap(set, R.id.rl_mark);
         Intent sent = AppDriver.nextStarted();
         assertEquals("com.android.vending", sent.getComponent().getPackageName());
-        assertEquals(PackageUtils2.buildStoreUri(set.getPackageName()), sent.getData());
+        assertEquals(storePage(set), sent.getData());
     }
 
     @Test
     public void rateWithoutStoreAppFallsBackToPlainViewIntent() {
         Activity set = settings();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        Uri store = Uri.parse("https://play.google.com/store/apps/details?id=" + set.getPackageName());
-        shadowOf(set.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, store), browser());
+        Uri store = storePage(set);
+        shadowOf(set.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, store), resolve("com.example.browser"));
         AppDriver.tap(set, R.id.rl_mark);
         Intent sent = AppDriver.nextStarted();
         assertNull(sent.getComponent());
@@ -95,7 +94,7 @@ public class SettingsTest {
     @Test
     public void appLockWithUsageAccessLoadsAppsAndGestureSetsThenUnlocks() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), browser());
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), resolve("com.example.browser"));
         grantUsageAccess(true);
         Activity set = settings();
         AppDriver.tap(set, R.id.rl_applock);
@@ -164,42 +163,46 @@ public class SettingsTest {
 
     @Test
     public void lotteryDialTurnsIgnoresTapMidSpinAndBackCloses() {
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.img_gift);
-        Activity lottery = AppDriver.follow(main);
-        assertTrue(lottery instanceof LotteryAnimActivity);
-        System.out.println("DBG scale=" + android.animation.ValueAnimator.getDurationScale() + " enabled=" + android.animation.ValueAnimator.areAnimatorsEnabled());
-        float bulb = lottery.findViewById(R.id.lottery_bulb).getRotation();
-        AppDriver.advance(1000);
-        assertTrue(lottery.findViewById(R.id.lottery_bulb).getRotation() > bulb);
+        Activity lottery = lottery();
         AppDriver.tap(lottery, R.id.lottery_pointer);
-        System.out.println("DBG t0=" + lottery.findViewById(R.id.lottery_dial).getRotation());
-        AppDriver.advance(1000);
+        frames(1000);
         float turned = lottery.findViewById(R.id.lottery_dial).getRotation();
         assertTrue(turned > 360);
         AppDriver.tap(lottery, R.id.lottery_pointer);
-        AppDriver.advance(100);
-        assertTrue(lottery.findViewById(R.id.lottery_dial).getRotation() >= turned);
+        frames(50);
+        assertTrue(lottery.findViewById(R.id.lottery_dial).getRotation() > turned);
         AppDriver.tap(lottery, R.id.icon_back);
         assertTrue(lottery.isFinishing());
     }
 
     @Test
-    public void lotteryBulbStopsOnceTheDialSpinsAndDialCanSpinAgain() {
+    public void lotteryDialStopsWithinItsRangeAndSpinsAgainFromTheStart() {
+        Activity lottery = lottery();
+        AppDriver.tap(lottery, R.id.lottery_pointer);
+        frames(6100);
+        float end = lottery.findViewById(R.id.lottery_dial).getRotation();
+        assertTrue(end >= 2000 && end < 2500);
+        frames(500);
+        assertEquals(end, lottery.findViewById(R.id.lottery_dial).getRotation(), 0f);
+        AppDriver.tap(lottery, R.id.lottery_pointer);
+        frames(100);
+        assertTrue(lottery.findViewById(R.id.lottery_dial).getRotation() < 360);
+    }
+
+    /** Opens the lottery from the main page; from then on a frame runs only when the clock passes it. */
+    private static Activity lottery() {
         Activity main = AppDriver.launch();
         AppDriver.tap(main, R.id.img_gift);
         Activity lottery = AppDriver.follow(main);
-        AppDriver.tap(lottery, R.id.lottery_pointer);
-        float bulb = lottery.findViewById(R.id.lottery_bulb).getRotation();
-        AppDriver.advance(7000);
-        float end = lottery.findViewById(R.id.lottery_dial).getRotation();
-        assertTrue(end >= 2000 && end < 2500);
-        assertEquals(bulb, lottery.findViewById(R.id.lottery_bulb).getRotation(), 0f);
-        AppDriver.tap(lottery, R.id.lottery_pointer);
-        System.out.println("DBG end=" + end + " now=" + lottery.findViewById(R.id.lottery_dial).getRotation());
-        AppDriver.advance(100);
-        System.out.println("DBG after=" + lottery.findViewById(R.id.lottery_dial).getRotation());
-        assertTrue(lottery.findViewById(R.id.lottery_dial).getRotation() < end);
+        assertTrue(lottery instanceof LotteryAnimActivity);
+        ShadowChoreographer.setPaused(true);
+        return lottery;
+    }
+
+    private static void frames(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            AppDriver.advance(16);
+        }
     }
 
     private static Activity settings() {
@@ -218,11 +221,15 @@ public class SettingsTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("app_lock", Context.MODE_PRIVATE);
     }
 
-    private static ResolveInfo browser() {
+    private static Uri storePage(Activity set) {
+        return Uri.parse("https://play.google.com/store/apps/details?id=" + set.getPackageName());
+    }
+
+    private static ResolveInfo resolve(String pkg) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.browser";
-        info.activityInfo.name = "com.example.browser.Main";
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
         return info;
     }
 

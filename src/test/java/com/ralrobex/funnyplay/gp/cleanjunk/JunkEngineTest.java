@@ -29,12 +29,14 @@ import com.ralrobex.funnyplay.gp.common.model.JunkItemHolder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +53,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class JunkEngineTest {
     private File root;
     private File apk;
+    private ServiceController<SecurityService> controller;
     private SecurityService service;
 
     public static class Collector {
@@ -98,6 +101,9 @@ public class JunkEngineTest {
         // application and storage, so start each test with a new bus and cleaner.
         set(EventBus.class, "defaultInstance", null);
         set(JunkCleaner.class, "instance", null);
+        // as the junk screen does when it starts a scan
+        JunkCleanActivity.isStopCacheScan = JunkCleanActivity.isStopCacheScan5 = false;
+        JunkCleanActivity.isStopResidualScan = JunkCleanActivity.isStopApkScan = false;
         root = Environment.getExternalStorageDirectory();
         // JunkCore reads the primary storage root for its APK search once, when it is loaded.
         Field top = Class.forName("com.ralrobex.funnyplay.gp.cleanjunk.data.JunkCore").getDeclaredField("externalStorageRoot");
@@ -113,6 +119,16 @@ public class JunkEngineTest {
         new File(root, "emptydir").mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // onDestroy lets go of the whitelist and memory singletons; leave a new bus and cleaner.
+        if (controller != null) {
+            controller.destroy();
+        }
+        set(EventBus.class, "defaultInstance", null);
+        set(JunkCleaner.class, "instance", null);
     }
 
     @Test
@@ -189,7 +205,8 @@ public class JunkEngineTest {
     }
 
     private void startService() throws InterruptedException {
-        service = Robolectric.buildService(SecurityService.class).create().get();
+        controller = Robolectric.buildService(SecurityService.class).create();
+        service = controller.get();
         long end = System.currentTimeMillis() + 10000;
         while (!(service.isReady() && service.isWhitelistLoaded()) && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -20,8 +20,10 @@ import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.AppDriver;
 import com.ralrobex.funnyplay.gp.R;
+import com.ralrobex.funnyplay.gp.bean.ProcessInfo;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.JunkCleaner;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
+import com.ralrobex.funnyplay.gp.common.model.ConfigHolder;
 import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
 import com.ralrobex.funnyplay.gp.common.util.SizeFormatUtil;
 
@@ -107,16 +109,19 @@ public class JunkScreensTest {
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
         main.onRequestPermissionsResult(2220, STORAGE, granted);
         Activity junk = AppDriver.follow(main);
-        final List<String> shown = new ArrayList<>();
         final TextView size = junk.findViewById(R.id.junk_scan_size);
-        ((TextView) junk.findViewById(R.id.junk_scan_unit)).addTextChangedListener(new Watcher() {
+        final TextView unit = junk.findViewById(R.id.junk_scan_unit);
+        final List<String> shown = new ArrayList<>();
+        shown.add(size.getText() + " " + unit.getText());
+        unit.addTextChangedListener(new Watcher() {
             @Override
-            public void afterTextChanged(Editable unit) {
-                shown.add(size.getText() + " " + unit);
+            public void afterTextChanged(Editable text) {
+                shown.add(size.getText() + " " + text);
             }
         });
-        assertTrue(AppDriver.texts(junk).contains(junk.getString(R.string.junk_clean)));
+        assertEquals(View.VISIBLE, junk.findViewById(R.id.rl_junk_scaning).getVisibility());
         finishScan(junk);
+        assertEquals("0 B", shown.get(0));
         assertEquals("14 KB", shown.get(shown.size() - 1));
         long last = -1;
         for (String text : shown) {
@@ -125,7 +130,6 @@ public class JunkScreensTest {
             assertTrue(shown.toString(), bytes >= last);
             last = bytes;
         }
-        assertTrue(shown.toString(), new java.util.HashSet<>(shown).size() >= 2);
         List<String> rows = rows(junk);
         for (String text : new String[]{"Obsolete APKs", "old.apk", size(7000), "Ad caches", "Log files",
                 size(3000), "Temp files", size(5000), size(8000)}) {
@@ -184,11 +188,8 @@ public class JunkScreensTest {
 
     @Test
     public void reopeningWithinFiveMinutesShowsJustCleaned() {
-        shadowOf(app).grantPermissions(STORAGE);
         PackageUtils2.setJunkCleanTime(app, System.currentTimeMillis() - 4 * 60_000);
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.ll_garbage_collection);
-        Activity junk = AppDriver.follow(main);
+        Activity junk = opened();
         assertTrue(junk.isFinishing());
         Activity finish = AppDriver.follow(junk);
         assertTrue(finish instanceof JunkCleanFinishActivity);
@@ -198,11 +199,8 @@ public class JunkScreensTest {
 
     @Test
     public void cleanedMoreThanFiveMinutesAgoScansAgain() {
-        shadowOf(app).grantPermissions(STORAGE);
         PackageUtils2.setJunkCleanTime(app, System.currentTimeMillis() - 6 * 60_000);
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.ll_garbage_collection);
-        Activity junk = AppDriver.follow(main);
+        Activity junk = opened();
         assertFalse(junk.isFinishing());
         assertEquals(View.VISIBLE, junk.findViewById(R.id.rl_junk_scaning).getVisibility());
         assertEquals(SecurityService.class.getName(),
@@ -218,12 +216,30 @@ public class JunkScreensTest {
         assertFalse(EventBus.getDefault().isRegistered(screen.get()));
     }
 
-    /** Opens junk clean from the main page with storage granted, starts the service it asked for, waits for the list. */
-    private Activity scanned() throws Exception {
+    @Test
+    public void secondScanInOneProcessStillListsRunningApps() throws Exception {
+        scanned().onBackPressed();
+        Activity junk = opened();
+        ProcessInfo notes = new ProcessInfo();
+        notes.setName("Notes");
+        notes.setPackageName("com.example.notes");
+        notes.setMemory(5000);
+        EventBus.getDefault().post(new ConfigHolder(notes));
+        finishScan(junk);
+        assertTrue(rows(junk).contains("Notes"));
+    }
+
+    /** Opens junk clean from the main page with storage granted. */
+    private Activity opened() {
         shadowOf(app).grantPermissions(STORAGE);
         Activity main = AppDriver.launch();
         AppDriver.tap(main, R.id.ll_garbage_collection);
-        Activity junk = AppDriver.follow(main);
+        return AppDriver.follow(main);
+    }
+
+    /** Opens junk clean, starts the service it asked for and waits for the list. */
+    private Activity scanned() throws Exception {
+        Activity junk = opened();
         finishScan(junk);
         return junk;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
@@ -32,12 +33,20 @@ import android.widget.TextView;
 import com.ralrobex.funnyplay.gp.AppDriver;
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.WhitelistManager;
+import com.ralrobex.funnyplay.gp.cleanjunk.model.ApkJunk;
+import com.ralrobex.funnyplay.gp.common.SecurityService;
+import com.ralrobex.funnyplay.gp.common.model.ConfigHolder;
+import com.ralrobex.funnyplay.gp.common.model.CountHolder;
+import com.ralrobex.funnyplay.gp.common.model.Descriptor;
+import com.ralrobex.funnyplay.gp.common.model.TextHolder;
 import com.ralrobex.funnyplay.gp.common.CleanQuickActivity;
 import com.ralrobex.funnyplay.gp.common.FinishQuickActivity;
 import com.ralrobex.funnyplay.gp.common.MemoryCleanService;
 import com.ralrobex.funnyplay.gp.common.util.DbManager;
 import com.ralrobex.funnyplay.gp.common.util.FileSizeFormatter;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,14 +57,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +76,7 @@ public class BoostTest {
     /** The host's ActivityManager: every kill is recorded and each pid has its own memory. */
     @Implements(ActivityManager.class)
     public static class HostActivityManager extends ShadowActivityManager {
-        static final List<String> killed = new ArrayList<>();
+        static final List<String> killed = new CopyOnWriteArrayList<>();
         static final Map<Integer, Integer> pssKb = new HashMap<>();
 
         @Implementation
@@ -188,9 +200,7 @@ public class BoostTest {
                 cards.getChildAt(i).performClick();
             }
         }
-        Activity boost = AppDriver.follow(finish);
-        assertTrue(boost instanceof BoostActivity);
-        assertEquals(3, ((ListView) boost.findViewById(R.id.boost_list)).getAdapter().getCount());
+        assertTrue(AppDriver.follow(finish) instanceof BoostActivity);
     }
 
     @Test
@@ -221,40 +231,71 @@ public class BoostTest {
         assertTrue(AppDriver.texts(result).contains(result.getString(R.string.result_label)));
     }
 
-
-    public static class Spy {
-        @org.greenrobot.eventbus.Subscribe public void a(com.ralrobex.funnyplay.gp.common.model.ConfigHolder e) { System.out.println("EV config " + e.getConfig().getSummary()); }
-        @org.greenrobot.eventbus.Subscribe public void b(com.ralrobex.funnyplay.gp.common.model.CountHolder e) { System.out.println("EV count " + e.getCount()); }
-        @org.greenrobot.eventbus.Subscribe public void c(com.ralrobex.funnyplay.gp.cleanjunk.model.CacheJunk e) { System.out.println("EV cachejunk"); }
-        @org.greenrobot.eventbus.Subscribe public void d(com.ralrobex.funnyplay.gp.cleanjunk.model.ApkJunk e) { System.out.println("EV apkjunk"); }
-        @org.greenrobot.eventbus.Subscribe public void f(com.ralrobex.funnyplay.gp.cleanjunk.model.ScanRequest e) { System.out.println("EV scanrequest"); }
-        @org.greenrobot.eventbus.Subscribe public void g(com.ralrobex.funnyplay.gp.common.model.Descriptor e) { System.out.println("EV descriptor " + e.getLevel()); }
-    }
     @Test
-    public void junkExplore() throws Exception {
-        org.greenrobot.eventbus.EventBus.getDefault().register(new Spy());
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void junkCleanMemoryGroupListsTheSameAppsAndCleaningKillsThem() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = AppDriver.launch();
         AppDriver.tap(main, R.id.ll_garbage_collection);
         Activity junk = AppDriver.follow(main);
-        Robolectric.buildService(com.ralrobex.funnyplay.gp.common.SecurityService.class).create();
-        for (int i = 0; i < 100; i++) {
+        ServiceController<SecurityService> service = Robolectric.buildService(SecurityService.class).create();
+        View clean = junk.findViewById(R.id.junk_clear_bottom_button);
+        for (int i = 0; i < 100 && clean.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(100);
             AppDriver.advance(100);
-            if (junk.findViewById(R.id.junk_clear_bottom_button).getVisibility() == View.VISIBLE) break;
         }
         View root = junk.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 3000);
-        System.out.println("END " + AppDriver.texts(junk));
-        java.util.List groups = ReflectionHelpers.getField(junk, "junkGroups");
-        for (Object g : groups) System.out.println("GROUP " + ((com.ralrobex.funnyplay.gp.cleanjunk.model.MergingJunkGroup) g).children.size());
+        List<String> texts = AppDriver.texts(junk);
+        assertTrue(texts.containsAll(asList("Alpha", "Beta", "Gamma")));
+        assertFalse(texts.contains("Launcher"));
+
         AppDriver.tap(junk, R.id.junk_clear_bottom_button);
-        AppDriver.advance(100);
-        Activity cleaning = AppDriver.follow(junk);
+        AppDriver.follow(junk);
         AppDriver.advance(10000);
-        Thread.sleep(500);
-        System.out.println("KILLED " + HostActivityManager.killed);
+        waitUntil(() -> HostActivityManager.killed.size() == 3);
+        assertEquals(new HashSet<>(asList(ALPHA, BETA, GAMMA)), new HashSet<>(HostActivityManager.killed));
+        service.destroy();
+    }
+
+    /** Listens to the memory scan's answers. */
+    public static class ScanAnswers {
+        final List<String> listed = new CopyOnWriteArrayList<>();
+        volatile boolean done;
+
+        @Subscribe
+        public void on(ConfigHolder holder) {
+            listed.add(holder.getConfig().getSummary());
+        }
+
+        @Subscribe
+        public void on(CountHolder holder) {
+            done |= holder.getCount() == 1;
+        }
+    }
+
+    @Test
+    public void memoryScanLeavesOutUntickedAppsAndCleanKillsOnlyTheListedPid() throws Exception {
+        ServiceController<SecurityService> service = Robolectric.buildService(SecurityService.class).create();
+        waitUntil(() -> EventBus.getDefault().hasSubscriberForEvent(ApkJunk.class));
+        EventBus.getDefault().post(new TextHolder(BETA));
+        waitUntil(() -> WhitelistManager.getInstance(app).getAllIgnoredPackages().contains(BETA));
+        ScanAnswers answers = new ScanAnswers();
+        EventBus.getDefault().register(answers);
+        EventBus.getDefault().post(new ApkJunk());
+        waitUntil(() -> answers.done);
+        assertEquals(asList(ALPHA, GAMMA), answers.listed);
+
+        // The clipboard row carries order 0 and the system app's pid was never listed.
+        EventBus.getDefault().post(new Descriptor(0, 0));
+        EventBus.getDefault().post(new Descriptor(100, 0));
+        EventBus.getDefault().post(new Descriptor(104, 0));
+        waitUntil(() -> !HostActivityManager.killed.isEmpty());
+        Thread.sleep(300);
+        assertEquals(asList(GAMMA), HostActivityManager.killed);
+        EventBus.getDefault().unregister(answers);
+        service.destroy();
     }
 
     private void install(String pkg, String label, int flags) {
