@@ -112,8 +112,8 @@ public class ProcessCleaner {
             if (stopped) {
                 return;
             }
-            if (!ignored.contains(info.getSummary())) {
-                scannedPackages.put(info.getOrder(), info.getSummary());
+            if (!ignored.contains(info.getPackageName())) {
+                scannedPackages.put(info.getPid(), info.getPackageName());
                 EventBus.getDefault().post(new ConfigHolder(info));
             }
         }

@@ -16,10 +16,10 @@ public class ProcessInfo implements Serializable{
     public long cacheSize = 0;
     public long dataSize = 0;
     boolean checked = false;
-    public boolean getTypeId(){
+    public boolean isRunning(){
         return this.running;
     }
-    public boolean getCreatedAt(){
+    public boolean isSystem(){
         return this.system;
     }
     /**
@@ -28,16 +28,16 @@ public class ProcessInfo implements Serializable{
     public float getCpuUsage(){
         return this.cpuUsage;
     }
-    public long getTitle(){
+    public long getMemory(){
         return this.memory;
     }
-    public String getUrl(){
+    public String getName(){
         return this.name;
     }
-    public String getSummary(){
+    public String getPackageName(){
         return this.packageName;
     }
-    public int getOrder(){
+    public int getPid(){
         return this.pid;
     }
 

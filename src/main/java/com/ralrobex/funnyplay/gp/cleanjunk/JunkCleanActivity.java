@@ -385,10 +385,10 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        float size = configHolder.getConfig().getTitle();
-        String description = configHolder.getConfig().getSummary();
-        String url = configHolder.getConfig().getUrl();
-        boolean removeable = configHolder.getConfig().getTypeId();
+        float size = configHolder.getConfig().getMemory();
+        String description = configHolder.getConfig().getPackageName();
+        String url = configHolder.getConfig().getName();
+        boolean removeable = configHolder.getConfig().isRunning();
 
         Message message = Message.obtain(null, 5);
         message.obj = url;
@@ -398,8 +398,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // is sent first as a what-5 label, then the item as what 7.
         JunkItem junkItem = new JunkItem(4, null, (long) size, description, 2, true, "", url, null, null);
         junkItem.removable = removeable;
-        junkItem.order = configHolder.getConfig().getOrder();
-        junkItem.isNew = configHolder.getConfig().getCreatedAt();
+        junkItem.order = configHolder.getConfig().getPid();
+        junkItem.isNew = configHolder.getConfig().isSystem();
         Message message1 = Message.obtain(null, 7);
         message1.obj = junkItem;
         this.handler.sendMessage(message1);

@@ -347,6 +347,23 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
         }
     }
 
+    /**
+     * Items the scan adds after the constructor start checked too, drawn or not, so the clean and
+     * the selected size take in rows below the fold.
+     */
+    @Override
+    public void notifyDataSetChanged() {
+        for (MergingJunkGroup group : groups) {
+            for (Object child : group.children) {
+                JunkItem junkItem = (JunkItem) ((BaseJunk) child).getData();
+                if (!checkedItems.containsKey(junkItem)) {
+                    checkedItems.put(junkItem, true);
+                }
+            }
+        }
+        super.notifyDataSetChanged();
+    }
+
     boolean isItemChecked(JunkItem junkItem) {
         Boolean bool = (Boolean) this.checkedItems.get(junkItem);
         return bool == null ? false : bool.booleanValue();

@@ -40,10 +40,10 @@ public class BoostActivity extends BaseActivity {
         List<String> unticked = whitelist.getAllIgnoredPackages();
         for (ProcessInfo app : ProcessCleaner.getRunningApps(this)) {
             SettingItem item = new SettingItem();
-            item.url = app.getUrl();
-            item.setTitle(FileSizeFormatter.formatSize(app.getTitle()));
-            item.summary = app.getSummary();
-            item.enabled = !unticked.contains(app.getSummary());
+            item.url = app.getName();
+            item.setTitle(FileSizeFormatter.formatSize(app.getMemory()));
+            item.summary = app.getPackageName();
+            item.enabled = !unticked.contains(app.getPackageName());
             items.add(item);
             apps.add(app);
         }
@@ -79,7 +79,7 @@ public class BoostActivity extends BaseActivity {
                 if (kill) {
                     am.killBackgroundProcesses(items.get(i).getSummary());
                 }
-                total += apps.get(i).getTitle();
+                total += apps.get(i).getMemory();
             }
         }
         return total;

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.AppDriver;
 import com.ralrobex.funnyplay.gp.R;
+import com.ralrobex.funnyplay.gp.RealSleep;
 import com.ralrobex.funnyplay.gp.bean.ProcessInfo;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.JunkCleaner;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
@@ -36,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,22 +46,11 @@ import java.util.List;
 
 /** Junk clean screens, driven from the main page's junk button over files in external storage. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = JunkScreensTest.RealSleep.class)
+@Config(shadows = RealSleep.class)
 public class JunkScreensTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-    /** SystemClock.sleep waits as on a phone instead of jumping the looper clock ahead. */
-    @Implements(value = SystemClock.class, isInAndroidSdk = false)
-    public static class RealSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            try {
-                Thread.sleep(ms);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private File apk, log, tmp;

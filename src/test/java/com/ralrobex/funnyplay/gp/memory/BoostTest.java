@@ -23,7 +23,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Debug;
 import android.os.Process;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +31,7 @@ import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.AppDriver;
 import com.ralrobex.funnyplay.gp.R;
+import com.ralrobex.funnyplay.gp.RealSleep;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.WhitelistManager;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.ApkJunk;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
@@ -59,7 +59,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoostTest.HostActivityManager.class, BoostTest.RealSleep.class})
+@Config(shadows = {BoostTest.HostActivityManager.class, RealSleep.class})
 public class BoostTest {
     /** The host's ActivityManager: every kill is recorded and each pid has its own memory. */
     @Implements(ActivityManager.class)
@@ -95,17 +94,6 @@ public class BoostTest {
         }
     }
 
-    /** SystemClock.sleep waits as on a phone instead of moving the looper clock on. */
-    @Implements(value = SystemClock.class, isInAndroidSdk = false)
-    public static class RealSleep extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long ms) {
-            try {
-                Thread.sleep(ms);
-            } catch (InterruptedException ignored) {
-            }
-        }
-    }
 
     private static final String SYS = "com.host.phone", ALPHA = "com.host.alpha", BETA = "com.host.beta",
             GAMMA = "com.host.gamma", HOME = "com.host.launcher";
@@ -266,7 +254,7 @@ public class BoostTest {
 
         @Subscribe
         public void on(ConfigHolder holder) {
-            listed.add(holder.getConfig().getSummary());
+            listed.add(holder.getConfig().getPackageName());
         }
 
         @Subscribe
