@@ -10,6 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,21 +30,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 
 /**
  * The README's start command: runs the launcher activity under Robolectric as Android would (the
  * host given this machine's memory and disk figures, and the files of the folder -Dfiles in its
- * external storage), lets the splash hand over, then taps the
- * views named in -Dtaps (ids, comma separated). After each tap it answers a permission request
- * with Allow, runs the services the app started, lets the app run for -Dwait ms and follows each
- * screen the app opens; it prints each screen, its visible texts and a PNG of it.
+ * external storage), lets the splash hand over (or opens the activity -Dopen names, as a shortcut
+ * would), then takes the steps in -Dtaps (comma separated; see act). After each step it answers a
+ * permission request with Allow, runs the services the app started, lets the app run for -Dwait
+ * ms, follows each screen the app opens and goes back to the screen below one that closes; it
+ * prints each screen, its visible texts and a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = RealSleep.class)
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<Activity> back = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -47,27 +56,83 @@ public class StartApp {
         if (System.getProperty("files") != null) {
             copy(new File(System.getProperty("files")), Environment.getExternalStorageDirectory());
         }
-        Activity screen = settle(AppDriver.launch());
+        Activity screen = settle(System.getProperty("open") == null ? AppDriver.launch() : open(System.getProperty("open")));
         show(screen, 0);
         int step = 1;
         for (String name : System.getProperty("taps", "").split(",")) {
             if (name.trim().isEmpty()) {
                 continue;
             }
-            int id = screen.getResources().getIdentifier(name.trim(), "id", screen.getPackageName());
             System.out.println("tap " + name.trim());
-            AppDriver.tap(screen, id);
+            act(screen, name.trim());
             allowRequestedPermissions(screen);
             screen = settle(screen);
             show(screen, step++);
         }
     }
 
+    /** Opens an exported activity by class name, as a home-screen shortcut would. */
+    @SuppressWarnings("unchecked")
+    private Activity open(String name) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Intent shortcut = new Intent(Intent.ACTION_MAIN).setClass(app, type)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return Robolectric.buildActivity(type, shortcut).setup().get();
+    }
+
+    /**
+     * One step: an id to tap, "text:Label" to tap the shown view with that text, "type:words" to
+     * type into the text field and press Done, or "back".
+     */
+    private static void act(Activity screen, String step) {
+        if (step.equals("back")) {
+            screen.onBackPressed();
+        } else if (step.startsWith("type:")) {
+            View field = screen.getCurrentFocus() instanceof EditText ? screen.getCurrentFocus()
+                    : find(screen.getWindow().getDecorView(), null);
+            ((EditText) field).setText(step.substring(5));
+            ((EditText) field).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        } else if (step.startsWith("text:")) {
+            View view = find(screen.getWindow().getDecorView(), step.substring(5));
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else {
+            AppDriver.tap(screen, screen.getResources().getIdentifier(step, "id", screen.getPackageName()));
+        }
+        AppDriver.idle();
+    }
+
+    /** The first shown view with this text, or the first shown text field when text is null. */
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (text == null ? view instanceof EditText
+                : view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Runs started services and the app's clock, following each screen that opens meanwhile. */
     private Activity settle(Activity screen) throws Exception {
         do {
-            if (AppDriver.nextStartedPeek() != null) {
-                screen = AppDriver.follow(screen);
+            Intent pending = AppDriver.nextStartedPeek();
+            if (pending != null && pending.getComponent() != null
+                    && pending.getComponent().getPackageName().equals(app.getPackageName())) {
+                Activity next = AppDriver.follow(screen);
+                back.push(screen);
+                screen = next;
+            } else if (pending != null) {
+                System.out.println("sent to the system: " + AppDriver.nextStarted().toUri(0));
             }
             for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
                 @SuppressWarnings("unchecked")
@@ -79,8 +144,11 @@ public class StartApp {
                 Thread.sleep(50);
                 AppDriver.advance(50);
             }
-        } while (AppDriver.nextStartedPeek() != null
-                && AppDriver.nextStartedPeek().getComponent() != null);
+        } while (AppDriver.nextStartedPeek() != null);
+        // A screen that closed shows the one below it again.
+        while (screen.isFinishing() && !back.isEmpty()) {
+            screen = back.pop();
+        }
         return screen;
     }
 
