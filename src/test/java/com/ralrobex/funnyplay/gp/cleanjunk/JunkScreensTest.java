@@ -173,6 +173,16 @@ public class JunkScreensTest {
     }
 
     @Test
+    public void cleanTakesInTickedRowsBelowTheFold() throws Exception {
+        Activity junk = scanned();
+        AppDriver.tap(junk, R.id.junk_clear_bottom_button);
+        for (int i = 0; i < 100 && (apk.exists() || log.exists() || tmp.exists()); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(apk.exists() || log.exists() || tmp.exists());
+    }
+
+    @Test
     public void reopeningWithinFiveMinutesShowsJustCleaned() {
         PackageUtils2.setJunkCleanTime(app, System.currentTimeMillis() - 4 * 60_000);
         Activity junk = opened();
