@@ -8,8 +8,11 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.storage.StorageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,13 +35,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The README's start command: runs the launcher activity under Robolectric as Android would (the
- * host given this machine's memory and disk figures, and the files of the folder -Dfiles in its
- * external storage), lets the splash hand over (or opens the activity -Dopen names, as a shortcut
+ * host given this machine's memory and disk figures, the user apps -Dapps names running in it,
+ * and the files of the folder -Dfiles in its external storage), lets the splash hand over (or opens the activity -Dopen names, as a shortcut
  * would), then takes the steps in -Dtaps (comma separated; see act). After each step it answers a
  * permission request with Allow, runs the services the app started, lets the app run for -Dwait
  * ms, follows each screen the app opens and goes back to the screen below one that closes; it
@@ -45,14 +53,16 @@ import java.util.Deque;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = RealSleep.class)
+@Config(shadows = {RealSleep.class, HostActivityManager.class, HostStorage.class})
 public class StartApp {
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<Activity> back = new ArrayDeque<>();
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
 
     @Test
     public void start() throws Exception {
         hostFromThisMachine();
+        runningApps(System.getProperty("apps", ""));
         if (System.getProperty("files") != null) {
             copy(new File(System.getProperty("files")), Environment.getExternalStorageDirectory());
         }
@@ -81,8 +91,9 @@ public class StartApp {
     }
 
     /**
-     * One step: an id to tap, "text:Label" to tap the shown view with that text, "type:words" to
-     * type into the text field and press Done, or "back".
+     * One step: an id to tap, "text:Label" to tap the shown view with that text ("text:Label>id":
+     * the view with that id in the same row), "type:words" to type into the text field and press
+     * Done, or "back".
      */
     private static void act(Activity screen, String step) {
         if (step.equals("back")) {
@@ -93,11 +104,13 @@ public class StartApp {
             ((EditText) field).setText(step.substring(5));
             ((EditText) field).onEditorAction(EditorInfo.IME_ACTION_DONE);
         } else if (step.startsWith("text:")) {
-            View view = find(screen.getWindow().getDecorView(), step.substring(5));
-            while (!view.isClickable()) {
+            String[] parts = step.substring(5).split(">");
+            View view = find(screen.getWindow().getDecorView(), parts[0]);
+            int id = parts.length > 1 ? screen.getResources().getIdentifier(parts[1], "id", screen.getPackageName()) : 0;
+            while (id != 0 ? view.findViewById(id) == null : !view.isClickable()) {
                 view = (View) view.getParent();
             }
-            view.performClick();
+            (id != 0 ? view.findViewById(id) : view).performClick();
         } else {
             AppDriver.tap(screen, screen.getResources().getIdentifier(step, "id", screen.getPackageName()));
         }
@@ -138,7 +151,11 @@ public class StartApp {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> type =
                         (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-                Robolectric.buildService(type, started).create().startCommand(0, 1);
+                // A service already running gets only the new start, as on Android.
+                if (!services.containsKey(type)) {
+                    services.put(type, Robolectric.buildService(type, started).create());
+                }
+                services.get(type).withIntent(started).startCommand(0, 1);
             }
             for (long waited = 0; waited < Long.getLong("wait", 1000); waited += 50) {
                 Thread.sleep(50);
@@ -185,6 +202,40 @@ public class StartApp {
                 (int) (disk.getFreeSpace() / block), (int) (disk.getUsableSpace() / block));
     }
 
+    /**
+     * Installs and runs in the background the user apps given as Label:MB (its memory and its
+     * storage), comma separated.
+     */
+    private void runningApps(String apps) {
+        HostActivityManager.killed.clear();
+        List<ActivityManager.RunningAppProcessInfo> running = new ArrayList<>();
+        for (String app : apps.split(",")) {
+            if (app.isEmpty()) {
+                continue;
+            }
+            String label = app.split(":")[0];
+            PackageInfo info = new PackageInfo();
+            info.packageName = "com.host." + label.toLowerCase();
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = info.packageName;
+            info.applicationInfo.processName = info.packageName;
+            info.applicationInfo.nonLocalizedLabel = label;
+            info.applicationInfo.storageUuid = StorageManager.UUID_DEFAULT;
+            info.applicationInfo.uid = 10000 + running.size();
+            info.versionName = "1.0";
+            info.firstInstallTime = System.currentTimeMillis();
+            shadowOf(this.app.getPackageManager()).installPackage(info);
+            int pid = 1000 + running.size();
+            HostStorage.bytes.put(info.applicationInfo.uid, Long.parseLong(app.split(":")[1]) << 20);
+            ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                    info.packageName, pid, new String[]{info.packageName});
+            process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+            running.add(process);
+            HostActivityManager.pssKb.put(pid, Integer.parseInt(app.split(":")[1]) * 1024);
+        }
+        shadowOf((ActivityManager) this.app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(running);
+    }
+
     /** Puts a folder of the user's files into the host's external storage. */
     private static void copy(File from, File to) throws Exception {
         for (File file : from.listFiles()) {
@@ -203,6 +254,9 @@ public class StartApp {
         System.out.println("screen: " + screen.getClass().getSimpleName()
                 + (screen.isFinishing() ? " (finishing)" : ""));
         System.out.println("texts: " + AppDriver.texts(screen));
+        if (!HostActivityManager.killed.isEmpty()) {
+            System.out.println("stopped: " + HostActivityManager.killed);
+        }
         if (ShadowToast.getTextOfLatestToast() != null) {
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }

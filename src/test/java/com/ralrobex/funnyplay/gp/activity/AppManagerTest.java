@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
-import android.app.usage.StorageStats;
-import android.app.usage.StorageStatsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -22,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.AppDriver;
+import com.ralrobex.funnyplay.gp.HostStorage;
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.common.util.FileSizeFormatter;
 
@@ -30,33 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowStorageStatsManager;
 
 import java.text.SimpleDateFormat;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppManagerTest.HostStorage.class)
+@Config(shadows = HostStorage.class)
 public class AppManagerTest {
-    /** The host's storage: each app uid takes the bytes set here. */
-    @Implements(StorageStatsManager.class)
-    public static class HostStorage extends ShadowStorageStatsManager {
-        static final Map<Integer, Long> bytes = new HashMap<>();
-
-        @Implementation
-        protected StorageStats queryStatsForUid(UUID uuid, int uid) {
-            StorageStats stats = new StorageStats();
-            stats.codeBytes = bytes.getOrDefault(uid, 0L);
-            return stats;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test

@@ -21,7 +21,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
-import android.os.Debug;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.AppDriver;
+import com.ralrobex.funnyplay.gp.HostActivityManager;
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.RealSleep;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.WhitelistManager;
@@ -55,45 +55,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BoostTest.HostActivityManager.class, RealSleep.class})
+@Config(shadows = {HostActivityManager.class, RealSleep.class})
 public class BoostTest {
-    /** The host's ActivityManager: every kill is recorded and each pid has its own memory. */
-    @Implements(ActivityManager.class)
-    public static class HostActivityManager extends ShadowActivityManager {
-        static final List<String> killed = new CopyOnWriteArrayList<>();
-        static final Map<Integer, Integer> pssKb = new HashMap<>();
-
-        @Implementation
-        protected void killBackgroundProcesses(String pkg) {
-            killed.add(pkg);
-        }
-
-        @Implementation
-        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
-            Debug.MemoryInfo[] out = new Debug.MemoryInfo[pids.length];
-            for (int i = 0; i < pids.length; i++) {
-                out[i] = new Debug.MemoryInfo();
-                out[i].dalvikPss = pssKb.getOrDefault(pids[i], 0);
-            }
-            return out;
-        }
-    }
-
 
     private static final String SYS = "com.host.phone", ALPHA = "com.host.alpha", BETA = "com.host.beta",
             GAMMA = "com.host.gamma", HOME = "com.host.launcher";
