@@ -204,7 +204,7 @@ public class StartApp {
 
     /**
      * Installs and runs in the background the user apps given as Label:MB (its memory and its
-     * storage), comma separated.
+     * storage; a label with dots is the package name too), comma separated.
      */
     private void runningApps(String apps) {
         HostActivityManager.killed.clear();
@@ -215,7 +215,7 @@ public class StartApp {
             }
             String label = app.split(":")[0];
             PackageInfo info = new PackageInfo();
-            info.packageName = "com.host." + label.toLowerCase();
+            info.packageName = label.contains(".") ? label : "com.host." + label.toLowerCase();
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = info.packageName;
             info.applicationInfo.processName = info.packageName;
