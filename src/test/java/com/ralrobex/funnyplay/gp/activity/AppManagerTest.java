@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostStorage.class)
@@ -51,7 +50,7 @@ public class AppManagerTest {
         Activity main = AppDriver.launch();
         AppDriver.tap(main, R.id.ll_app_manager);
         Activity manager = AppDriver.follow(main);
-        waitUntil(() -> manager.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
+        AppDriver.waitUntil(() -> manager.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
         List<String> texts = AppDriver.texts(manager);
         assertTrue(texts.containsAll(List.of("Notes", FileSizeFormatter.formatSize(3 << 20), "2023-03-15", "Maps",
                 "2", FileSizeFormatter.formatSize(8 << 20))));
@@ -69,7 +68,7 @@ public class AppManagerTest {
         assertEquals("package:com.host.notes", delete.getDataString());
         shadowOf(app.getPackageManager()).removePackage("com.host.notes");
         shadowOf(manager).receiveResult(delete, Activity.RESULT_OK, null);
-        waitUntil(() -> manager.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
+        AppDriver.waitUntil(() -> manager.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
         texts = AppDriver.texts(manager);
         assertFalse(texts.contains("Notes"));
         assertTrue(texts.containsAll(List.of("Maps", "1")));
@@ -103,13 +102,5 @@ public class AppManagerTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            AppDriver.idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

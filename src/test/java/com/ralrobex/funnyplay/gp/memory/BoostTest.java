@@ -62,7 +62,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostActivityManager.class, RealSleep.class})
@@ -130,7 +129,7 @@ public class BoostTest {
         Activity boost = openBoost();
         tick(row(boost, "Beta"));
         assertEquals(boost.getString(R.string.boost_selected, size(40)), total(boost));
-        waitUntil(() -> WhitelistManager.getInstance(app).getAllIgnoredPackages().contains(BETA));
+        AppDriver.waitUntil(() -> WhitelistManager.getInstance(app).getAllIgnoredPackages().contains(BETA));
 
         Activity again = Robolectric.buildActivity(BoostActivity.class).setup().get();
         AppDriver.idle();
@@ -215,7 +214,7 @@ public class BoostTest {
         AppDriver.tap(junk, R.id.junk_clear_bottom_button);
         AppDriver.follow(junk);
         AppDriver.advance(10000);
-        waitUntil(() -> HostActivityManager.killed.size() == 3);
+        AppDriver.waitUntil(() -> HostActivityManager.killed.size() == 3);
         assertEquals(new HashSet<>(asList(ALPHA, BETA, GAMMA)), new HashSet<>(HostActivityManager.killed));
         service.destroy();
     }
@@ -239,20 +238,20 @@ public class BoostTest {
     @Test
     public void memoryScanLeavesOutUntickedAppsAndCleanKillsOnlyTheListedPid() throws Exception {
         ServiceController<SecurityService> service = Robolectric.buildService(SecurityService.class).create();
-        waitUntil(() -> EventBus.getDefault().hasSubscriberForEvent(ApkJunk.class));
+        AppDriver.waitUntil(() -> EventBus.getDefault().hasSubscriberForEvent(ApkJunk.class));
         EventBus.getDefault().post(new TextHolder(BETA));
-        waitUntil(() -> WhitelistManager.getInstance(app).getAllIgnoredPackages().contains(BETA));
+        AppDriver.waitUntil(() -> WhitelistManager.getInstance(app).getAllIgnoredPackages().contains(BETA));
         ScanAnswers answers = new ScanAnswers();
         EventBus.getDefault().register(answers);
         EventBus.getDefault().post(new ApkJunk());
-        waitUntil(() -> answers.done);
+        AppDriver.waitUntil(() -> answers.done);
         assertEquals(asList(ALPHA, GAMMA), answers.listed);
 
         // The clipboard row carries order 0 and the system app's pid was never listed.
         EventBus.getDefault().post(new Descriptor(0, 0));
         EventBus.getDefault().post(new Descriptor(100, 0));
         EventBus.getDefault().post(new Descriptor(104, 0));
-        waitUntil(() -> !HostActivityManager.killed.isEmpty());
+        AppDriver.waitUntil(() -> !HostActivityManager.killed.isEmpty());
         Thread.sleep(300);
         assertEquals(asList(GAMMA), HostActivityManager.killed);
         EventBus.getDefault().unregister(answers);
@@ -313,12 +312,5 @@ public class BoostTest {
             }
         }
         return false;
-    }
-
-    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
