@@ -7,14 +7,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +25,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -29,6 +34,8 @@ import java.util.function.BooleanSupplier;
  * by tapping real views and following each activity the app starts.
  */
 public final class AppDriver {
+    private static final Map<Animation, Boolean> sized = new WeakHashMap<>();
+
     private AppDriver() {
     }
 
@@ -109,7 +116,8 @@ public final class AppDriver {
     }
 
     private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
+        // A view laid out with no room shows nothing, like the word of a button that is gone.
+        if (!view.isShown() || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -123,14 +131,44 @@ public final class AppDriver {
         }
     }
 
-    /** Draws the activity's window at 480x800 into a PNG file (needs GraphicsMode NATIVE). */
-    public static File screenshot(Activity activity, File file) throws IOException {
+    /**
+     * Draws the activity's window at 480x800 at the host clock's time, as a display's frame would,
+     * so the animations it starts run on that clock (needs GraphicsMode NATIVE).
+     */
+    public static Bitmap frame(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
+        sizeAnimations(root);
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * Robolectric starts a view's animation at the next frame callback, sized to the view as it is
+     * then, which may be before its first layout; Android sizes it at its first draw. So each
+     * animation is sized again once, to the laid-out view.
+     */
+    private static void sizeAnimations(View view) {
+        Animation animation = view.getAnimation();
+        if (animation != null && sized.put(animation, true) == null && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            animation.initialize(view.getWidth(), view.getHeight(), parent.getWidth(), parent.getHeight());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sizeAnimations(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Draws a frame of the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        Bitmap bitmap = frame(activity);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -48,7 +48,7 @@ import java.util.Map;
  * and the files of the folder -Dfiles in its external storage), lets the splash hand over (or opens the activity -Dopen names, as a shortcut
  * would), then takes the steps in -Dtaps (comma separated; see act). After each step it answers a
  * permission request with Allow, runs the services the app started, lets the app run for -Dwait
- * ms, follows each screen the app opens and goes back to the screen below one that closes; it
+ * ms (drawing its screen every 50 ms, as a display would), follows each screen the app opens and goes back to the screen below one that closes; it
  * prints each screen, its visible texts and a PNG of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -160,6 +160,7 @@ public class StartApp {
             for (long waited = 0; waited < Long.getLong("wait", 1000); waited += 50) {
                 Thread.sleep(50);
                 AppDriver.advance(50);
+                AppDriver.frame(screen);
             }
         } while (AppDriver.nextStartedPeek() != null);
         // A screen that closed shows the one below it again.
