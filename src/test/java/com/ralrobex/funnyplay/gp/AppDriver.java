@@ -48,6 +48,13 @@ public final class AppDriver {
         return follow(splash);
     }
 
+    /** Launches the app, taps this main-page button and returns the screen it opens. */
+    public static Activity openFromMain(int buttonId) {
+        Activity main = launch();
+        tap(main, buttonId);
+        return follow(main);
+    }
+
     /** Runs the main looper's tasks due within the next {@code ms} milliseconds. */
     public static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -115,9 +122,13 @@ public final class AppDriver {
         return out;
     }
 
+    /** Whether the view is on screen: shown, and not laid out with no room (like the word of a gone button). */
+    public static boolean shows(View view) {
+        return view.isShown() && !(view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0));
+    }
+
     private static void collect(View view, List<String> out) {
-        // A view laid out with no room shows nothing, like the word of a button that is gone.
-        if (!view.isShown() || view.isLaidOut() && (view.getWidth() == 0 || view.getHeight() == 0)) {
+        if (!shows(view)) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -107,7 +107,12 @@ public class StartApp {
             String[] parts = step.substring(5).split(">");
             View view = find(screen.getWindow().getDecorView(), parts[0]);
             int id = parts.length > 1 ? screen.getResources().getIdentifier(parts[1], "id", screen.getPackageName()) : 0;
-            while (id != 0 ? view.findViewById(id) == null : !view.isClickable()) {
+            if (id == 0) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                view = clickableAt(screen.getWindow().getDecorView(), at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+            }
+            while (id != 0 && view.findViewById(id) == null) {
                 view = (View) view.getParent();
             }
             (id != 0 ? view.findViewById(id) : view).performClick();
@@ -117,9 +122,28 @@ public class StartApp {
         AppDriver.idle();
     }
 
+    /**
+     * The view a finger at (x, y) of the window taps: the topmost shown clickable view holding that
+     * point (the word on a button is not clickable itself; the button under it is).
+     */
+    private static View clickableAt(View view, int x, int y) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!AppDriver.shows(view) || x < at[0] || y < at[1] || x >= at[0] + view.getWidth() || y >= at[1] + view.getHeight()) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View hit = clickableAt(((ViewGroup) view).getChildAt(i), x, y);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return view.isClickable() ? view : null;
+    }
+
     /** The first shown view with this text, or the first shown text field when text is null. */
     private static View find(View view, String text) {
-        if (!view.isShown()) {
+        if (!AppDriver.shows(view)) {
             return null;
         }
         if (text == null ? view instanceof EditText

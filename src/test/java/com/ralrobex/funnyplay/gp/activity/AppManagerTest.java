@@ -47,9 +47,7 @@ public class AppManagerTest {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
 
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.ll_app_manager);
-        Activity manager = AppDriver.follow(main);
+        Activity manager = AppDriver.openFromMain(R.id.ll_app_manager);
         AppDriver.waitUntil(() -> manager.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
         List<String> texts = AppDriver.texts(manager);
         assertTrue(texts.containsAll(List.of("Notes", FileSizeFormatter.formatSize(3 << 20), "2023-03-15", "Maps",

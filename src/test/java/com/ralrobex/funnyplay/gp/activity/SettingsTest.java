@@ -191,9 +191,7 @@ public class SettingsTest {
 
     /** Opens the lottery from the main page; from then on a frame runs only when the clock passes it. */
     private static Activity lottery() {
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.img_gift);
-        Activity lottery = AppDriver.follow(main);
+        Activity lottery = AppDriver.openFromMain(R.id.img_gift);
         assertTrue(lottery instanceof LotteryAnimActivity);
         ShadowChoreographer.setPaused(true);
         return lottery;
@@ -206,9 +204,7 @@ public class SettingsTest {
     }
 
     private static Activity settings() {
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.img_setting);
-        return AppDriver.follow(main);
+        return AppDriver.openFromMain(R.id.img_setting);
     }
 
     private static void grantUsageAccess(boolean allowed) {

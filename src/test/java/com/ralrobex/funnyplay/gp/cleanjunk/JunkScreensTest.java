@@ -228,9 +228,7 @@ public class JunkScreensTest {
     /** Opens junk clean from the main page with storage granted. */
     private Activity opened() {
         shadowOf(app).grantPermissions(STORAGE);
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.ll_garbage_collection);
-        return AppDriver.follow(main);
+        return AppDriver.openFromMain(R.id.ll_garbage_collection);
     }
 
     /** Opens junk clean, starts the service it asked for and waits for the list. */

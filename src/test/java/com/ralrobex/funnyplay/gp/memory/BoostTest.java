@@ -194,9 +194,7 @@ public class BoostTest {
     @Test
     public void junkCleanMemoryGroupListsTheSameAppsAndCleaningKillsThem() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.ll_garbage_collection);
-        Activity junk = AppDriver.follow(main);
+        Activity junk = AppDriver.openFromMain(R.id.ll_garbage_collection);
         ServiceController<SecurityService> service = Robolectric.buildService(SecurityService.class).create();
         View clean = junk.findViewById(R.id.junk_clear_bottom_button);
         for (int i = 0; i < 100 && clean.getVisibility() != View.VISIBLE; i++) {
@@ -270,9 +268,7 @@ public class BoostTest {
     }
 
     private static Activity openBoost() {
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.ll_memory_boost);
-        Activity boost = AppDriver.follow(main);
+        Activity boost = AppDriver.openFromMain(R.id.ll_memory_boost);
         assertTrue(boost instanceof BoostActivity);
         return boost;
     }

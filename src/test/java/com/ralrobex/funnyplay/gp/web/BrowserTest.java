@@ -38,9 +38,7 @@ public class BrowserTest {
 
     /** The navigation page, opened from the main page's browser button. */
     private static Activity navigation() {
-        Activity main = AppDriver.launch();
-        AppDriver.tap(main, R.id.ll_screaty_collection);
-        Activity nav = AppDriver.follow(main);
+        Activity nav = AppDriver.openFromMain(R.id.ll_screaty_collection);
         assertTrue(nav instanceof NavigationBrowserActivity);
         return nav;
     }
