@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.common.BaseActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Plays the cleaning animation for a size passed in the intent, then opens the finish page and
  * closes itself.
@@ -32,6 +35,7 @@ public class CleaningJunkActivity extends BaseActivity {
     private int junkSize;
     private String unit;
     private FrameLayout adBannerLayout;
+    private final List<Animator> starAnimSets = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +66,15 @@ public class CleaningJunkActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The stars loop forever, so they are cancelled here, with this page's views.
+        for (Animator starAnimSet : starAnimSets) {
+            starAnimSet.cancel();
+        }
     }
 
     /**
@@ -176,6 +189,7 @@ public class CleaningJunkActivity extends BaseActivity {
         starAnimSet.setDuration(1200);
         starAnimSet.playTogether(objAnimStarX, objAnimStarY, objAnimStarA);
         starAnimSet.start();
+        starAnimSets.add(starAnimSet);
 
         // The stars are shown only once their animation has started.
         findViewById(R.id.stars).setVisibility(View.VISIBLE);

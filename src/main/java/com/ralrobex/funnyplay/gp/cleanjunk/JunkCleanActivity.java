@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -263,8 +262,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         adShowUtil.releaseAds();
         super.onDestroy();
-        // Drops queued handler messages so none reach this Activity's views after destruction. The
-        // 15-second fallback in startScan runs on a separate Handler and is not removed here.
+        // Drops queued handler messages, and the 15-second fallback in startScan, so none reach
+        // this Activity's views after destruction.
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (rotateAnimator != null) {
@@ -326,7 +325,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
 
         // Fallback: after 15 s the ad scan is stopped and completion is forced whatever the flags
         // say. Message 6 can therefore be sent twice if the scanners had already finished.
-        new Handler(getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 EventBus.getDefault().post(new AdJunk());

@@ -34,6 +34,9 @@ class JunkCleanHandler extends Handler {
         // Groups are addressed by fixed index: 0 for what 2, 1 for 3, 2 for 8, 3 for 16, and 4 for
         // 7. Each size guard below checks that its index exists.
         JunkCleanActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
         switch (message.what) {
             case 1:
                 if (message.obj != null) {
