@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.ralrobex.funnyplay.gp.AppDriver;
+import com.ralrobex.funnyplay.gp.CleanApp;
+import com.ralrobex.funnyplay.gp.cleanjunk.data.BatteryTempMonitor;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.JunkCleaner;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.BaseJunk;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.BigFileJunk;
@@ -264,5 +266,31 @@ public class JunkEngineTest {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    @Test
+    public void cacheOfRecordedUninstalledAppsIsResidual() throws Exception {
+        CleanApp.getInstance().getGlobalSettingPreference().edit().putString(CleanApp.UNINSTALL_RESIDUAL_CACHE,
+                "[{\"packageName\":\"com.whatsapp\",\"appName\":\"WhatsApp\"}]").commit();
+        Collector scan = scan();
+        // a fixed cache path and a "<<<" wildcard one of com.whatsapp, which is not installed
+        assertEquals(5, scan.at("WhatsApp/.Shared").dataType);
+        assertEquals("WhatsApp", scan.at("WhatsApp/Media/WhatsApp Images/Sent").path);
+    }
+
+    @Test
+    public void eachBatteryBroadcastSetsTheShownTemperature() throws Exception {
+        // the monitor and its last reading are process-wide
+        set(SecurityService.class, "junkItem", null);
+        set(BatteryTempMonitor.class, "instance", null);
+        set(BatteryTempMonitor.class, "lastTemp", 0);
+        startService();
+        AppDriver.waitUntil(() -> SecurityService.junkItem != null);
+        for (int tenths : new int[]{250, 420}) {
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", tenths));
+            AppDriver.idle();
+        }
+        assertEquals(42, CleanApp.boostIndex);
     }
 }

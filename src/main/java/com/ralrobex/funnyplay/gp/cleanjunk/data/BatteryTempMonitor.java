@@ -91,6 +91,10 @@ public final class BatteryTempMonitor {
                     break;
 
                 case 1:
+                    // A battery broadcast's reading becomes the shown value
+                    lastTemp = temp;
+                    break;
+
                 case 2:
                     break;
 
@@ -165,9 +169,9 @@ public final class BatteryTempMonitor {
                         outer.isPlugged = true;
                         break;
                     default:
+                        outer.isPlugged = false;
                         break;
                 }
-                outer.isPlugged = false;
             }
         }
     }

@@ -2168,7 +2168,7 @@ final class JunkCore {
 	/**
 	 * Reads recorded uninstalled apps from the "uninstall_residual_Cache" preference, a JSON array
 	 * of objects with packageName and appName. The default "initial" means nothing was recorded.
-	 * Apps present in CleanApp's install map are dropped. Malformed JSON throws JSONException and
+	 * Apps that are installed now are dropped. Malformed JSON throws JSONException and
 	 * ends this method, but ResidualScanTask still goes on to its later steps.
 	 */
 	private static void scanResidualRules(final JunkCore thiz) throws JSONException {
@@ -2185,7 +2185,7 @@ final class JunkCore {
 				JSONObject entry = customLabels.getJSONObject(i);
 				String packagename = entry.getString("packageName");
 				String uninstalllabel = entry.getString("appName");
-				if (!CleanApp.getInstance().getInstallAppMap().containsKey(packagename)) {
+				if (!thiz.installedApps.containsKey(packagename)) {
 					appLabels.put(packagename, uninstalllabel);
 				}
 			}
@@ -2202,7 +2202,7 @@ final class JunkCore {
 				continue;
 			}
 			nameKey = nameKey.trim();
-			if (appLabels.get(nameKey) != null) {
+			if (appLabels.get(nameKey) == null) {
 				continue;
 			}
 			displayName = (String) appLabels.get(nameKey);
@@ -3048,7 +3048,6 @@ final class JunkCore {
 			String dirSub = validPath + keyPath;
 			File disorderFiles = new File(dirSub);
 			if (!disorderFiles.exists()) {
-				keyPath = dirSub;
 				continue;
 			}
 			File[] subFiles = disorderFiles.listFiles();
@@ -3106,12 +3105,12 @@ final class JunkCore {
 							String note2 = record.note;
 							final boolean isOld = 1 == record.itemCount;
 							if (TextUtils.isEmpty(displayName)) {
-								keyPath = AppFileUtil.getAppLabel(context, name);
-								if (TextUtils.isEmpty(keyPath)) {
-									keyPath = "Application";
+								displayName = AppFileUtil.getAppLabel(context, name);
+								if (TextUtils.isEmpty(displayName)) {
+									displayName = "Application";
 								}
 							}
-							final JunkItem junkItem = new JunkItem(2, null, 0, name, isOld ? 2 : 1, isOld, note, AppFileUtil.stripControlChars(keyPath).replaceAll("\\s*", "") + context.getString(R.string.junk_suffix), file.getAbsolutePath(), null);
+							final JunkItem junkItem = new JunkItem(2, null, 0, name, isOld ? 2 : 1, isOld, note, AppFileUtil.stripControlChars(displayName).replaceAll("\\s*", "") + context.getString(R.string.junk_suffix), file.getAbsolutePath(), null);
 							junkItem.kind = 0;
 							junkItem.extraInfo = note2;
 							junkItem.checked = true;
@@ -3166,11 +3165,11 @@ final class JunkCore {
 						if (this.stopped) {
 							return;
 						}
-						if (item2 == null || !item2.exists()) {
+						if (item2 != null && item2.exists()) {
 							String nonRootPath = deviceInfoHelper.stripPrefix(this.volumePaths, item2.getAbsolutePath());
 							StringBuilder content = new StringBuilder();
 							for (int j = 0; j < splitSep.length; ++j) {
-								if (!this.stopped) {
+								if (this.stopped) {
 									return;
 								}
 								if (!TextUtils.isEmpty(splitSep[j])) {
@@ -3213,7 +3212,6 @@ final class JunkCore {
 				} catch (OutOfMemoryError memoryError) {
 				}
 			}
-			keyPath = dirSub;
 		}
 	}
 

@@ -14,7 +14,7 @@ public class ExpandableContent implements Serializable
 {
     public boolean checkable;
     public boolean forced;
-    public Bitmap icon;
+    public transient Bitmap icon;
     public boolean isDirectory;
     public String name;
     public String parentPath;

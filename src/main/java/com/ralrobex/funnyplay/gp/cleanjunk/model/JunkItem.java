@@ -18,7 +18,7 @@ public class JunkItem implements Serializable {
     public boolean isSystem;
     public int kind;
     public List<SettingItem> subItems;
-    public Bitmap thumbnail;
+    public transient Bitmap thumbnail;
     public String extraInfo;
     public long size;
     public boolean isDirectory;
@@ -31,7 +31,7 @@ public class JunkItem implements Serializable {
     public Set aliases;
     public Set matchedPaths;
     public Set caseKeys;
-    public Drawable icon;
+    public transient Drawable icon;
     public int dataType;
     public int order;
     public boolean isNew;
