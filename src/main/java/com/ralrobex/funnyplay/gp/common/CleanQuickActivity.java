@@ -115,6 +115,10 @@ public class CleanQuickActivity extends BaseActivity {
 
         @Override
         public boolean handleMessage(Message msg) {
+            // After a cancel the screen is finishing, so the wait neither goes on nor navigates.
+            if (CleanQuickActivity.this.isFinishing()) {
+                return true;
+            }
             switch (msg.what) {
                 case 1:
                     new NavigateToSplashThread().start();

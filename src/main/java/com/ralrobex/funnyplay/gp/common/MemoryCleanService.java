@@ -52,7 +52,7 @@ public class MemoryCleanService extends Service {
                             .get(i);
 
                     // If the process name is not a package name, the exception is logged and the
-                    // process is not skipped.
+                    // process is skipped, as cleanBackgroundApps skips one with no app info.
                     try {
                         ApplicationInfo appInfo = pm.getApplicationInfo(
                                 appProcess.processName, 0);
@@ -65,6 +65,7 @@ public class MemoryCleanService extends Service {
                         }
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
+                        continue;
                     }
 
                     // Importance is greater than 100 represent the background

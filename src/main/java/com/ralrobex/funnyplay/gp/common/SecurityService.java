@@ -44,12 +44,14 @@ public class SecurityService extends Service
     public Set<String> packageNames;
     public static BatteryTempMonitor junkItem;
     private WhitelistManager scanner;
+    private PackageInstallOrRemovedReceiver receiver;
     
     @Override
     public void onCreate() {
         super.onCreate();
         PackageInstallOrRemovedReceiver app = new PackageInstallOrRemovedReceiver();
         app.securityService = this;
+        this.receiver = app;
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
@@ -122,6 +124,9 @@ public class SecurityService extends Service
         if (this.scanner != null) {
             this.scanner.unregisterEventBus();
         }
+        EventBus.getDefault().unregister(this);
+        this.unregisterReceiver(this.receiver);
+        this.app.setServiceRunning(false);
     }
     
     /**

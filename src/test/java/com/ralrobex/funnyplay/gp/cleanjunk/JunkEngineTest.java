@@ -206,6 +206,14 @@ public class JunkEngineTest {
         assertFalse(service.getCache().containsKey("com.example.notes"));
     }
 
+    @Test
+    public void destroyedServiceLeavesEventBus() throws Exception {
+        startService();
+        controller.destroy();
+        controller = null;
+        assertFalse(EventBus.getDefault().isRegistered(service));
+    }
+
     private void startService() throws InterruptedException {
         controller = Robolectric.buildService(SecurityService.class).create();
         service = controller.get();

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +123,17 @@ public class JunkScreensTest {
             assertTrue(text + " in " + rows, rows.contains(text));
         }
         assertEquals(View.GONE, junk.findViewById(R.id.rl_junk_scaning).getVisibility());
+    }
+
+    @Test
+    public void rowsUnderAKilobyteShowBytesAndGroupsOverTwoGigabytesTheirSize() throws Exception {
+        write(log, 300);
+        try (RandomAccessFile big = new RandomAccessFile(tmp, "rw")) {
+            big.setLength(3L << 30);
+        }
+        Activity junk = scanned();
+        assertTrue(rows(junk).contains("300B"));
+        assertEquals("3.0GB", ((TextView) ((View) find(junk, "Ad caches").getParent()).findViewById(R.id.size)).getText());
     }
 
     @Test

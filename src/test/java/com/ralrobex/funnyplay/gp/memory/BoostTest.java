@@ -3,6 +3,7 @@ package com.ralrobex.funnyplay.gp.memory;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,6 +170,12 @@ public class BoostTest {
         Activity quick = Robolectric.buildActivity(CleanQuickActivity.class, shortcut).setup().get();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MemoryCleanService.class.getName(), service.getComponent().getClassName());
+        // A second process of this app: its name is no package name.
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<RunningAppProcessInfo> running = new ArrayList<>(am.getRunningAppProcesses());
+        running.add(new RunningAppProcessInfo(app.getPackageName() + ":clean", 106, new String[]{app.getPackageName()}));
+        running.get(running.size() - 1).importance = RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(running);
         // From API 22 the service reads the device's /proc, which is the build machine's here; the
         // ActivityManager branch it takes up to API 21 reads the host set up above.
         int sdk = Build.VERSION.SDK_INT;
@@ -189,6 +196,18 @@ public class BoostTest {
         Activity result = AppDriver.follow(splash);
         assertTrue(result instanceof FinishQuickActivity);
         assertTrue(AppDriver.texts(result).contains(result.getString(R.string.result_label)));
+    }
+
+    @Test
+    public void quickCleanCancelledDuringTheWaitOpensNothing() throws Exception {
+        Activity quick = Robolectric.buildActivity(CleanQuickActivity.class).setup().get();
+        AppDriver.tap(quick, R.id.quick_cancel_button);
+        assertTrue(quick.isFinishing());
+        Thread.sleep(2100);
+        AppDriver.idle();
+        Thread.sleep(2100);
+        AppDriver.idle();
+        assertNull(AppDriver.nextStarted());
     }
 
     @Test

@@ -114,7 +114,9 @@ public final class CleanRuleManager {
 				}
 				try {
 					FileOutputStream output = new FileOutputStream(cacheFile);
-					copyStream(am.open("cleardb"), output);
+					try (InputStream input = am.open("cleardb")) {
+						copyStream(input, output);
+					}
 					output.close();
 					output.flush();
 				} catch (FileNotFoundException e1) {

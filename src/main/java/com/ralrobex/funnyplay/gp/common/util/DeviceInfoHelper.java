@@ -74,10 +74,11 @@ public class DeviceInfoHelper {
         float fSize = 0;
         fSize = i;
 
+        suffix = mcontext.getString(R.string.b);//"B";
         if (fSize > 900) {
+            suffix = mcontext.getString(R.string.kb);//"KB";
             fSize /= 1024;
         }
-        suffix = mcontext.getString(R.string.kb);//"KB";
 
         if (fSize > 900) {
             suffix = mcontext.getString(R.string.mb);//"MB";

@@ -49,9 +49,14 @@ public class DiskUsageHelper {
     }
 
     private long getDiskUsageKb(String path) {
+        Process process = null;
         try {
-            // Only stdout is read. The first tab-separated field is the total in KB.
-            Process process = Runtime.getRuntime().exec(new String[]{"du", "-k", "-s", path});
+            // stdout is read and stderr drained on its own thread. The first tab-separated field
+            // is the total in KB. du and the drain are waited for; destroy in finally closes the
+            // streams.
+            process = Runtime.getRuntime().exec(new String[]{"du", "-k", "-s", path});
+            StreamDrainerThread errors = new StreamDrainerThread(process.getErrorStream(), "stderr");
+            errors.start();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             InputStream is = process.getInputStream();
             byte c[] = new byte[1024];
@@ -60,6 +65,8 @@ public class DiskUsageHelper {
                 out.write(c, 0, n);
             }
             out.flush();
+            process.waitFor();
+            errors.join();
             String data = new String(out.toByteArray());
             if (TextUtils.isEmpty(data))
                 return 0;
@@ -67,8 +74,12 @@ public class DiskUsageHelper {
             if (array != null && array.length > 0) {
                 return Long.parseLong(array[0]);
             }
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             return 0;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return 0;
     }

@@ -19,7 +19,7 @@ public class JunkSizeFormatter {
         if(stats == null){
             return defaultSize;
         }
-        int totalSize = 0;
+        long totalSize = 0;
         Iterator<BaseJunk> it = junkGroup.children.iterator();
         while(it.hasNext()){
             BaseJunk subJunk = it.next();

@@ -133,8 +133,8 @@ public class PackageUtils2 {
 	// entries are written as key'value and separated by ^
 	public static String encodeMap(Map map){
 		// Keys must be non-null, and null values are written as empty text. For example, {a=1,
-		// b=null} gives "a'1^b'". Keys and values must not contain ' or ^, since decodeMap splits
-		// on them.
+		// b=null} gives "a'1^b'". Keys must not contain ' or ^, since decodeMap splits on them; in
+		// values %, ' and ^ are written as %25, %27 and %5E.
 		StringBuffer buffer = new StringBuffer();
 		Iterator iterator = map.entrySet().iterator();
 		Map.Entry entry = null;
@@ -144,7 +144,7 @@ public class PackageUtils2 {
 			buffer.append(obj.toString());
 			buffer.append("'");
 			obj = entry.getValue();
-			buffer.append(obj == null ? "" : obj.toString());
+			buffer.append(obj == null ? "" : obj.toString().replace("%", "%25").replace("'", "%27").replace("^", "%5E"));
 			buffer.append(iterator.hasNext()? "^":"");
 		}		
 		return buffer.toString();
@@ -152,7 +152,8 @@ public class PackageUtils2 {
 	
 	/**
 	 * StringTokenizer drops empty tokens, so "a'1^b'" decodes to a="1" and b=null, and "^^" runs
-	 * are skipped. Values come back as String, and a repeated key keeps its last value.
+	 * are skipped. Values come back as String, with the escapes of encodeMap undone, and a
+	 * repeated key keeps its last value.
 	 */
 	public static Map decodeMap(String str){
 		Map map = new HashMap();	
@@ -164,7 +165,7 @@ public class PackageUtils2 {
 			commaTokenizer = new StringTokenizer(mapstr, "'");
 			// Text after a second ' in an entry is dropped. An entry made only of ' throws
 			// NoSuchElementException.
-			map.put(commaTokenizer.nextToken(), commaTokenizer.hasMoreTokens() ? commaTokenizer.nextToken() : null );
+			map.put(commaTokenizer.nextToken(), commaTokenizer.hasMoreTokens() ? commaTokenizer.nextToken().replace("%27", "'").replace("%5E", "^").replace("%25", "%") : null );
 			
 		}
 		return map;

@@ -19,7 +19,7 @@ public class StorageStatsHelper {
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         Debug.MemoryInfo [] mi = am.getProcessMemoryInfo(new int[]{pid});
         if(mi != null && mi.length > 0){
-            return 1024*mi[0].getTotalPss();
+            return 1024L*mi[0].getTotalPss();
         }else{
             return 0;
         }

@@ -28,13 +28,11 @@ public final class ThermalTempReader {
         StringBuffer sbf = new StringBuffer();
         File file = new File(filePath);
         if (file.exists()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(new File(filePath)));
+            try (BufferedReader br = new BufferedReader(new FileReader(new File(filePath)))) {
                 String tempString = null;
                 while ((tempString = br.readLine()) != null) {
                     sbf.append(tempString + "\n");
                 }
-                br.close();
             } catch (IOException e) {
             }
         }
@@ -223,13 +221,13 @@ public final class ThermalTempReader {
             paths.add("/sys/devices/platform/s5p-tmu/curr_temp");
 
             // boostTag still holds whatever was cached before the scans. The fixed list is scanned
-            // only when nothing was cached.
+            // when nothing was cached, or when the cached path reads zero.
             if (TextUtils.isEmpty(CleanApp.boostTag)) {
                 temperature = findTempFromPaths(paths, context);
             } else {
 
                 String tempString = readFileText(CleanApp.boostTag);
-                if (isNumeric(tempString)) {
+                if (isNumeric(tempString.trim())) {
 
                     temperature = Integer.parseInt(tempString.trim());
                     while (temperature > 100) {
