@@ -30,4 +30,7 @@ public class RewardedVideoAd implements Ad {
     public boolean show() {
         return false;
     }
+
+    public void destroy() {
+    }
 }

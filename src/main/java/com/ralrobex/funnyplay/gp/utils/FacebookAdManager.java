@@ -203,7 +203,8 @@ public class FacebookAdManager {
     }
 
     /**
-     * Banner and interstitial fields are nulled after destroy, so later show calls do nothing.
+     * Banner, interstitial and rewarded ad fields are nulled after destroy, so later show calls do
+     * nothing.
      * mediaView and nativeAd keep their references, so a second call destroys them again.
      */
     public void releaseAds() {
@@ -218,6 +219,10 @@ public class FacebookAdManager {
         if (interstitialAd != null) {
             interstitialAd.destroy();
             interstitialAd = null;
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+            rewardedVideoAd = null;
         }
         if (mediaView != null) {
             mediaView.destroy();
