@@ -104,11 +104,15 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Appends to userApps and systemApps, so callers reloading must clear both first.
+     * Appends to userApps and systemApps on the UI thread, so callers reloading must clear both
+     * first.
      */
     private void loadInstalledApps() {
         PackageManager pm = getPackageManager();
         List<PackageInfo> installedApps = pm.getInstalledPackages(0);
+        // Filled here and handed to the UI thread, which alone touches the lists the screen shows.
+        final List<ProcessInfo2> users = new ArrayList<>();
+        final List<ProcessInfo2> systems = new ArrayList<>();
         try {
             // If the lookup fails the field stays null; the invoke below then throws, and the
             // per-app catch leaves that size unset.
@@ -164,21 +168,24 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             }
             if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 processInfo.setPersistent(false);
-                systemApps.add(processInfo);
+                systems.add(processInfo);
             } else {
                 processInfo.setPersistent(true);
-                userApps.add(processInfo);
+                users.add(processInfo);
             }
         }
-        // displayedApps is the adapter's backing list and is refilled in place, never replaced.
-        displayedApps.clear();
-        displayedApps.addAll(userApps);
         AppManagerActivity.this.runOnUiThread(new Runnable() {
             public void run() {
+                userApps.addAll(users);
+                systemApps.addAll(systems);
+                // displayedApps is the adapter's backing list and is refilled in place, never replaced.
+                displayedApps.clear();
+                displayedApps.addAll(userApps);
                 // A new adapter is built on every load, including reloads after an uninstall.
                 adapter = new AppListAdapter(AppManagerActivity.this, displayedApps, new UninstallCallback());
                 listView.setAdapter(adapter);
                 updateSummary(displayedApps);
+                updateTabStyle(true);
                 progressLayout.setVisibility(View.GONE);
 
             }

@@ -102,6 +102,10 @@ public class MainPageActivity extends BaseActivity implements EasyPermissions.Pe
         ll_content.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Not once the page is gone: its ads are already released.
+                if (isDestroyed()) {
+                    return;
+                }
                 adShowUtil.loadBannerAd(MainPageActivity.this, banner_container, false,0);
             }
         },3000);

@@ -34,6 +34,10 @@ public class SplashActivity extends BaseActivity {
         appNameView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The user has left the splash with back: the app stays closed.
+                if (isFinishing()) {
+                    return;
+                }
                 Intent intent = new Intent(SplashActivity.this, MainPageActivity.class);
                 // Quick clean passes its result screen as "to", along with its "from".
                 if (FinishQuickActivity.class.getSimpleName().equals(getIntent().getStringExtra("to"))) {

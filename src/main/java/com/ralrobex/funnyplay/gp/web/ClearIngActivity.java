@@ -17,6 +17,8 @@ public class ClearIngActivity extends BaseActivity {
     private ParticleSystem particleSystem;
     private ParticleSystem endParticleSystem;
     private FrameLayout cleanContainer;
+    private CountDownTimer timer;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +53,7 @@ public class ClearIngActivity extends BaseActivity {
         particleSystem.setEmitterBounds(parentWidth - 100, parentHeight - 100, 150); // 调整坐标和尺寸，使喷射器在屏幕右下角
         // 1300 ms at 40 ms per tick gives about 32 ticks. Emission ends after 20 of them, and the
         // rest only call stop.
-        new CountDownTimer(1300, 40) {
+        timer = new CountDownTimer(1300, 40) {
 
             int height = parentHeight;
 
@@ -95,7 +97,7 @@ public class ClearIngActivity extends BaseActivity {
 
                 endParticleSystem.emitFrom(cleanContainer, 150);
                 // Waits 700 ms after the final burst before leaving this screen.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         navigateToBrowser();
@@ -116,6 +118,8 @@ public class ClearIngActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         particleSystem.stop();
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

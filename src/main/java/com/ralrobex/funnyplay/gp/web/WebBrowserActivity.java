@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -108,6 +109,8 @@ public class WebBrowserActivity extends BaseActivity {
         if(progressBar.getVisibility() == View.GONE) progressBar.setVisibility(View.VISIBLE);
 
         if(progressAnimator != null) {
+            // Listeners go first, so the cancelled run's end does not hide the bar.
+            progressAnimator.removeAllListeners();
             progressAnimator.cancel();
         }
 
@@ -303,6 +306,7 @@ public class WebBrowserActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadIntentUrl();
     }
 
@@ -575,12 +579,12 @@ public class WebBrowserActivity extends BaseActivity {
 
     // Fills the placeholders of the search URL template
     private String buildSearchUrl(String rawKey) {
-        // The keyword is substituted exactly as given and null becomes empty. For example, "cats"
-        // gives "...&q=cats". Each placeholder is replaced only if the template contains it.
+        // The keyword is URL-encoded and null becomes empty. For example, "cats & dogs" gives
+        // "...&q=cats%20%26%20dogs". Each placeholder is replaced only if the template contains it.
         String searchEngineUrl = "http://www.searchthis.com/web?mgct=sb&o=YOUR_PARTNER_ID&q={query}";
         if(rawKey == null) rawKey = "";
         if(searchEngineUrl.contains("{query}")) {
-            searchEngineUrl = searchEngineUrl.replace("{query}", rawKey);
+            searchEngineUrl = searchEngineUrl.replace("{query}", Uri.encode(rawKey));
         }
         if(searchEngineUrl.contains("{local}")) {
             searchEngineUrl = searchEngineUrl.replace("{local}", DeviceIdUtils.getEmptyDeviceId(this));

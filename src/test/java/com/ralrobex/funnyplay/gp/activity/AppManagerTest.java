@@ -66,6 +66,10 @@ public class AppManagerTest {
         assertEquals("package:com.host.notes", delete.getDataString());
         shadowOf(app.getPackageManager()).removePackage("com.host.notes");
         shadowOf(manager).receiveResult(delete, Activity.RESULT_OK, null);
+        // While the rescan runs, the adapter keeps the rows the list shows until the list is told.
+        Thread.sleep(500);
+        ListView list = manager.findViewById(R.id.user_listview);
+        assertEquals(list.getCount(), list.getAdapter().getCount());
         AppDriver.waitUntil(() -> manager.findViewById(R.id.rl_progress).getVisibility() == View.GONE);
         texts = AppDriver.texts(manager);
         assertFalse(texts.contains("Notes"));

@@ -25,7 +25,9 @@ import com.ralrobex.funnyplay.gp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -89,9 +91,9 @@ public class BrowserTest {
 
     @Test
     public void wordsAndDoneSearchForThem() {
-        Activity web = web("cheap flights");
-        assertEquals(SEARCH + "cheap flights", shadowOf(webView(web)).getLastLoadedUrl());
-        assertTrue(AppDriver.texts(web).contains("cheap flights"));
+        Activity web = web("cats & dogs #1 100%");
+        assertEquals(SEARCH + "cats%20%26%20dogs%20%231%20100%25", shadowOf(webView(web)).getLastLoadedUrl());
+        assertTrue(AppDriver.texts(web).contains("cats & dogs #1 100%"));
     }
 
     @Test
@@ -206,5 +208,25 @@ public class BrowserTest {
         AppDriver.idle();
         assertTrue(web.isFinishing());
         assertEquals(ClearIngActivity.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringCleanLeavesTheBrowser() {
+        AppDriver.tap(web("example.org"), R.id.browse_clean_llyt);
+        ActivityController<ClearIngActivity> clearing =
+                Robolectric.buildActivity(ClearIngActivity.class, AppDriver.nextStarted()).setup();
+        AppDriver.advance(400);
+        clearing.get().onBackPressed();
+        clearing.pause().stop().destroy();
+        AppDriver.advance(2100);
+        assertNull(AppDriver.nextStarted());
+    }
+
+    @Test
+    public void newIntentLoadsItsAddress() {
+        WebBrowserActivity web = (WebBrowserActivity) web("example.org");
+        WebBrowserActivity.visit(web, "example.net");
+        web.onNewIntent(AppDriver.nextStarted());
+        assertEquals("http://example.net", shadowOf(webView(web)).getLastLoadedUrl());
     }
 }
