@@ -135,15 +135,15 @@ final public class MergingJunkGroup extends JunkGroup {
                             final ExpandableContent expandableContent2 = iterator2.next();
                             // A directory entry joins an existing entry with the same non-empty
                             // parentPath whose subPaths exists and lacks this name. Its size then
-                            // goes to the stats, that entry and the child's item. One already
-                            // listed there under the same parentPath is dropped.
+                            // goes to the stats, that entry and the child's item. One that entry
+                            // already lists is dropped.
                             if (expandableContent.isDirectory) {
-                                if (expandableContent2.subPaths != null && expandableContent2.subPaths.contains(expandableContent.name) && TextUtils.equals(expandableContent.parentPath, expandableContent2.parentPath)) {
-                                    return;
-                                }
                                 // 如果旧垃圾项目所在的根路径和新垃圾项目适配
-                                if (TextUtils.isEmpty(expandableContent2.name) || TextUtils.isEmpty(expandableContent.name) || TextUtils.isEmpty(expandableContent.parentPath) || TextUtils.isEmpty(expandableContent2.parentPath) || !expandableContent.parentPath.equals(expandableContent2.parentPath) || expandableContent2.subPaths == null || expandableContent2.subPaths.contains(expandableContent.name)) {
+                                if (TextUtils.isEmpty(expandableContent2.name) || TextUtils.isEmpty(expandableContent.name) || TextUtils.isEmpty(expandableContent.parentPath) || TextUtils.isEmpty(expandableContent2.parentPath) || !expandableContent.parentPath.equals(expandableContent2.parentPath) || expandableContent2.subPaths == null) {
                                     continue;
+                                }
+                                if (expandableContent2.subPaths.contains(expandableContent.name)) {
+                                    return;
                                 }
 
                                 // 将新垃圾项目的路径加入到旧元素的子路径里
