@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -218,7 +219,11 @@ public class JunkEngineTest {
         controller = Robolectric.buildService(SecurityService.class).create();
         service = controller.get();
         long end = System.currentTimeMillis() + 10000;
-        while (!(service.isReady() && service.isWhitelistLoaded()) && System.currentTimeMillis() < end) {
+        // the initializer thread registers config on the bus last; once it has, none of the
+        // service's start threads can reach a later test's bus or cleaner
+        while (!(service.isReady() && service.isWhitelistLoaded() && ReflectionHelpers.getField(service, "config") != null
+                && EventBus.getDefault().isRegistered(ReflectionHelpers.getField(service, "config")))
+                && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
     }
