@@ -21,20 +21,18 @@ final public class MergingJunkGroup extends JunkGroup {
     @Override
     public final void addChild(final BaseJunk baseJunk) {
         Iterator<BaseJunk> iterator = this.children.iterator();
-        boolean b = false;
+        boolean matched = false;
 
         while (true) {
-            final boolean hasNext = iterator.hasNext();
-            final boolean b2 = true;
-            if (!hasNext) {
-                b = false;
+            if (!iterator.hasNext()) {
+                matched = false;
                 break;
             }
 
             BaseJunk next = iterator.next();
             if (((JunkItem) baseJunk.getData()).dataType == 1) {
                 if (!TextUtils.isEmpty(((JunkItem) next.getData()).absolutePath) && !TextUtils.isEmpty(((JunkItem) baseJunk.getData()).absolutePath) && ((JunkItem) next.getData()).absolutePath.equals(((JunkItem) baseJunk.getData()).absolutePath)) {
-                    b = b2;
+                    matched = true;
                     break;
                 }
             } else if (((JunkItem) baseJunk.getData()).dataType == 5) {
@@ -48,12 +46,12 @@ final public class MergingJunkGroup extends JunkGroup {
                         junkStats.selectedSize += ((JunkItem) baseJunk.getData()).size;
                         values.add(((JunkItem) baseJunk.getData()).absolutePath);
                     }
-                    b = b2;
+                    matched = true;
                     break;
                 }
             } else if (((JunkItem) baseJunk.getData()).name != null) {
                 if (((JunkItem) baseJunk.getData()).name.equals(((JunkItem) next.getData()).name)) {
-                    b = b2;
+                    matched = true;
                     break;
                 }
             } else {
@@ -63,12 +61,12 @@ final public class MergingJunkGroup extends JunkGroup {
                     // plus new {a, b} of size 10 adds 10.
                     if (((JunkItem) next.getData()).kind == 4 && ((JunkItem) baseJunk.getData()).matchedPaths != null && !((JunkItem) next.getData()).matchedPaths.containsAll(((JunkItem) baseJunk.getData()).matchedPaths)) {
                         ((JunkItem) next.getData()).matchedPaths.addAll(((JunkItem) baseJunk.getData()).matchedPaths);
-                        final JunkStats junkStats2 = (JunkStats) this.getData();
-                        junkStats2.selectedSize += ((JunkItem) baseJunk.getData()).size;
-                        final JunkItem junkItem2 = (JunkItem) next.getData();
-                        junkItem2.size += ((JunkItem) baseJunk.getData()).size;
+                        final JunkStats junkStats = (JunkStats) this.getData();
+                        junkStats.selectedSize += ((JunkItem) baseJunk.getData()).size;
+                        final JunkItem junkItem = (JunkItem) next.getData();
+                        junkItem.size += ((JunkItem) baseJunk.getData()).size;
                     }
-                    b = b2;
+                    matched = true;
                     break;
                 }
                 continue;
@@ -76,9 +74,9 @@ final public class MergingJunkGroup extends JunkGroup {
         }
 
         // 未添加过，添加
-        if (!b) {
-            JunkStats junkStats3 = (JunkStats) this.getData();
-            junkStats3.selectedSize += ((JunkItem) baseJunk.getData()).size;
+        if (!matched) {
+            JunkStats junkStats = (JunkStats) this.getData();
+            junkStats.selectedSize += ((JunkItem) baseJunk.getData()).size;
             super.addChild(baseJunk);
         }
     }
@@ -100,7 +98,7 @@ final public class MergingJunkGroup extends JunkGroup {
      */
     public final void mergeClearModel(final ClearModel clearModel) {
         final JunkItem junkItem = (JunkItem) clearModel.getData();
-        boolean b = false;
+        boolean hasKind1Head = false;
 
         if (junkItem.kind != 1) {
             final ExpandableContent expandableContent = new ExpandableContent();
@@ -126,37 +124,37 @@ final public class MergingJunkGroup extends JunkGroup {
             for (int i = 0; i < this.children.size(); ++i) {
                 if (this.children.get(i) instanceof ClearModel) {
                     ClearModel childClearModel = (ClearModel) this.children.get(i);
-                    final JunkItem junkItem2 = (JunkItem) childClearModel.getData();
+                    final JunkItem childItem = (JunkItem) childClearModel.getData();
                     // matchesName dereferences the child's name, so ClearModel children need a
                     // non-null name.
-                    if (junkItem2.matchesName(junkItem)) {
-                        final Iterator<ExpandableContent> iterator2 = childClearModel.getItems().iterator();
-                        while (iterator2.hasNext()) {
-                            final ExpandableContent expandableContent2 = iterator2.next();
+                    if (childItem.matchesName(junkItem)) {
+                        final Iterator<ExpandableContent> contentIterator = childClearModel.getItems().iterator();
+                        while (contentIterator.hasNext()) {
+                            final ExpandableContent existingContent = contentIterator.next();
                             // A directory entry joins an existing entry with the same non-empty
                             // parentPath whose subPaths exists and lacks this name. Its size then
                             // goes to the stats, that entry and the child's item. One that entry
                             // already lists is dropped.
                             if (expandableContent.isDirectory) {
                                 // 如果旧垃圾项目所在的根路径和新垃圾项目适配
-                                if (TextUtils.isEmpty(expandableContent2.name) || TextUtils.isEmpty(expandableContent.name) || TextUtils.isEmpty(expandableContent.parentPath) || TextUtils.isEmpty(expandableContent2.parentPath) || !expandableContent.parentPath.equals(expandableContent2.parentPath) || expandableContent2.subPaths == null) {
+                                if (TextUtils.isEmpty(existingContent.name) || TextUtils.isEmpty(expandableContent.name) || TextUtils.isEmpty(expandableContent.parentPath) || TextUtils.isEmpty(existingContent.parentPath) || !expandableContent.parentPath.equals(existingContent.parentPath) || existingContent.subPaths == null) {
                                     continue;
                                 }
-                                if (expandableContent2.subPaths.contains(expandableContent.name)) {
+                                if (existingContent.subPaths.contains(expandableContent.name)) {
                                     return;
                                 }
 
                                 // 将新垃圾项目的路径加入到旧元素的子路径里
-                                expandableContent2.subPaths.add(expandableContent.name);
-                                JunkStats junkStats3 = (JunkStats) this.getData();
-                                junkStats3.selectedSize += junkItem.size;
-                                expandableContent2.size  += junkItem.size;
-                                junkItem2.size = junkItem.size + junkItem2.size;
+                                existingContent.subPaths.add(expandableContent.name);
+                                JunkStats junkStats = (JunkStats) this.getData();
+                                junkStats.selectedSize += junkItem.size;
+                                existingContent.size  += junkItem.size;
+                                childItem.size = junkItem.size + childItem.size;
                                 return;
-                            } else if (!TextUtils.isEmpty(expandableContent2.name) && expandableContent.name != null && !expandableContent2.name.equals(expandableContent.name)) {
-                                JunkStats junkStats5 = (JunkStats) this.getData();
-                                junkStats5.selectedSize += junkItem.size;
-                                junkItem2.size = junkItem.size + junkItem2.size;
+                            } else if (!TextUtils.isEmpty(existingContent.name) && expandableContent.name != null && !existingContent.name.equals(expandableContent.name)) {
+                                JunkStats junkStats = (JunkStats) this.getData();
+                                junkStats.selectedSize += junkItem.size;
+                                childItem.size = junkItem.size + childItem.size;
                                 childClearModel.addContent(expandableContent);
                                 return;
                             }
@@ -166,9 +164,9 @@ final public class MergingJunkGroup extends JunkGroup {
                         // name-matching child is ever tried.
                         if (expandableContent.isDirectory) {
                             expandableContent.createSubPathList();
-                            JunkStats junkStats6 = (JunkStats) this.getData();
-                            junkStats6.selectedSize += junkItem.size;
-                            junkItem2.size += junkItem.size;
+                            JunkStats junkStats = (JunkStats) this.getData();
+                            junkStats.selectedSize += junkItem.size;
+                            childItem.size += junkItem.size;
                             expandableContent.subPaths.add(expandableContent.name);
                             childClearModel.addContent(expandableContent);
                         }
@@ -181,8 +179,8 @@ final public class MergingJunkGroup extends JunkGroup {
             // the duplicate checks in addChild.
             if (expandableContent.isDirectory) {
                 expandableContent.createSubPathList();
-                JunkStats junkStats7 = (JunkStats) this.getData();
-                junkStats7.selectedSize += junkItem.size;
+                JunkStats junkStats = (JunkStats) this.getData();
+                junkStats.selectedSize += junkItem.size;
                 expandableContent.subPaths.add(expandableContent.name);
             }
             clearModel.addContent(expandableContent);
@@ -190,12 +188,12 @@ final public class MergingJunkGroup extends JunkGroup {
         } else {
             // Insert only if the head child isn't already kind 1; an empty group always takes it.
             if (this.children.size() <= 0 || ((JunkItem) this.children.get(0).getData()).kind != 1) {
-                b = false;
+                hasKind1Head = false;
             } else {
-                b = true;
+                hasKind1Head = true;
             }
 
-            if (!b) {
+            if (!hasKind1Head) {
                 JunkStats junkStats = (JunkStats) this.getData();
                 junkStats.selectedSize += junkItem.size;
                 super.addChildAt(clearModel, 0);
