@@ -157,7 +157,7 @@ final class JunkCore {
 				+ customFolders.size() + "]";
 	}
 
-	private void notifyEvent2() {
+	private void notifyCacheScanEnd() {
 		// only the latest, still running scan reports
 		if (scanId == scanSequence && !stopped) {
 			org.greenrobot.eventbus.EventBus.getDefault()
@@ -165,7 +165,7 @@ final class JunkCore {
 		}
 	}
 
-	private static void notifyEvent3(final JunkCore core) {
+	private static void notifyResidualScanEnd(final JunkCore core) {
 		// only the latest, still running scan reports
 		if (core.scanId == scanSequence && !core.stopped) {
 			org.greenrobot.eventbus.EventBus.getDefault()
@@ -173,7 +173,7 @@ final class JunkCore {
 		}
 	}
 
-	private static void notifyEvent4(final JunkCore core) {
+	private static void notifyApkScanEnd(final JunkCore core) {
 		// only the latest, still running scan reports
 		if (core.scanId == scanSequence && !core.stopped) {
 			org.greenrobot.eventbus.EventBus.getDefault()
@@ -203,383 +203,383 @@ final class JunkCore {
 	 * reported when it exists, is non-empty, is not ignored, and no installed package matches any
 	 * of its patterns.
 	 */
-	private static void scanKnownResidualDirs(final JunkCore thiz) {
+	private static void scanKnownResidualDirs(final JunkCore core) {
 		try {
 			// roots is a map, so putting the same folder key again replaces the rules stored
 			// before.
 			Map roots = new ArrayMap();
 			Map tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.greenleaf.android.*",
-					thiz.context.getResources().getString(R.string.greenlife_apps));
+					core.context.getResources().getString(R.string.greenlife_apps));
 			roots.put("/offlineDict", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.greenleaf.android.*",
-					thiz.context.getResources().getString(R.string.greenlife_apps));
+					core.context.getResources().getString(R.string.greenlife_apps));
 			roots.put("/flashcards", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("jp.mbga.*",
-					thiz.context.getResources().getString(R.string.dena_co_ltd));
+					core.context.getResources().getString(R.string.dena_co_ltd));
 			roots.put("/.dena/mobage", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.herocraft.*",
-					thiz.context.getResources().getString(R.string.hero_craft));
+					core.context.getResources().getString(R.string.hero_craft));
 			roots.put("/herocraft", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("mominis.Generic_Android.*",
-					thiz.context.getResources().getString(R.string.play_scape));
+					core.context.getResources().getString(R.string.play_scape));
 			roots.put("/.mominis_playscape", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.zoiper.android.*",
-					thiz.context.getResources().getString(R.string.securax_ltd));
+					core.context.getResources().getString(R.string.securax_ltd));
 			roots.put("/zoiper", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.acer.*",
-					thiz.context.getResources().getString(R.string.acer_inc));
+					core.context.getResources().getString(R.string.acer_inc));
 			roots.put("/AOP/acer", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.xunlei.*",
-					thiz.context.getResources().getString(R.string.xun_lei));
+					core.context.getResources().getString(R.string.xun_lei));
 			roots.put("/CLOUDPLAY", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.xunlei.*",
-					thiz.context.getResources().getString(R.string.xun_lei));
+					core.context.getResources().getString(R.string.xun_lei));
 			roots.put("/.thunder_backup", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.netease.*",
-					thiz.context.getResources().getString(R.string.netease_game));
+					core.context.getResources().getString(R.string.netease_game));
 			roots.put("/netease/mpay/preference", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.pk51.snk.*",
-					thiz.context.getResources().getString(R.string.kof97));
+					core.context.getResources().getString(R.string.kof97));
 			roots.put("/51PK", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("org.cocos2d.*",
-					thiz.context.getResources().getString(R.string.fishingjoy3));
+					core.context.getResources().getString(R.string.fishingjoy3));
 			roots.put("/Android/data/com.cocospay", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.ubisoft.*",
-					thiz.context.getResources().getString(R.string.ubisoft_entertainment));
+					core.context.getResources().getString(R.string.ubisoft_entertainment));
 			roots.put("/ubisoft", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.KodGames.QinMoon.*",
-					thiz.context.getResources().getString(R.string.cyou));
+					core.context.getResources().getString(R.string.cyou));
 			roots.put("/QinMoonMBI", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.dreambrother.*",
-					thiz.context.getResources().getString(R.string.superdream_info_company));
+					core.context.getResources().getString(R.string.superdream_info_company));
 			roots.put("/com.dreambrother", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.kongregate.mobile.*",
-					thiz.context.getResources().getString(R.string.kongregate));
+					core.context.getResources().getString(R.string.kongregate));
 			roots.put("/.kongregate", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.pocketgems.android.secretpassages.*",
-					thiz.context.getResources().getString(R.string.pocketgems));
+					core.context.getResources().getString(R.string.pocketgems));
 			roots.put("/pocketgems", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.scoompa.*",
-					thiz.context.getResources().getString(R.string.scoompa));
+					core.context.getResources().getString(R.string.scoompa));
 			roots.put("/scoompa_backup_id", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.netease.*",
-					thiz.context.getResources().getString(R.string.netease_game));
+					core.context.getResources().getString(R.string.netease_game));
 			roots.put("/netease/mcount/logs", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.runtastic.android.*",
-					thiz.context.getResources().getString(R.string.runtastic));
+					core.context.getResources().getString(R.string.runtastic));
 			roots.put("/runtastic", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("eu.livesport.*",
-					thiz.context.getResources().getString(R.string.mismarcadores));
+					core.context.getResources().getString(R.string.mismarcadores));
 			roots.put("/flashscore", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.bf.*",
-					thiz.context.getResources().getString(R.string.bf_game));
+					core.context.getResources().getString(R.string.bf_game));
 			roots.put("/bianfeng", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("jp.colopl.*",
-					thiz.context.getResources().getString(R.string.colopl));
+					core.context.getResources().getString(R.string.colopl));
 			roots.put("/Colopl", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.YouXin.sunny.*",
-					thiz.context.getResources().getString(R.string.hi_kitties));
+					core.context.getResources().getString(R.string.hi_kitties));
 			roots.put("/Sunnykitty", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.YouXin.sunny.*",
-					thiz.context.getResources().getString(R.string.hi_dogs));
+					core.context.getResources().getString(R.string.hi_dogs));
 			roots.put("/SunnyPuppies", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.mojang.*",
-					thiz.context.getResources().getString(R.string.mojang_ab));
+					core.context.getResources().getString(R.string.mojang_ab));
 			tmp_pkgVendor.put("D623com.mojang.minecraftpe",
-							thiz.context.getResources().getString(R.string.mojang_ab));
+							core.context.getResources().getString(R.string.mojang_ab));
 			roots.put("/games/com.mojang", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.palmple.*",
-					thiz.context.getResources().getString(R.string.smilegate_megaport));
+					core.context.getResources().getString(R.string.smilegate_megaport));
 			tmp_pkgVendor.put("com.stove.gsptt.googlelive",
-					thiz.context.getResources().getString(R.string.smilegate_megaport));
+					core.context.getResources().getString(R.string.smilegate_megaport));
 			roots.put("/.Palmple", tmp_pkgVendor);
 			Map palmpleVendor = tmp_pkgVendor;
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.zeptolab.*",
-					thiz.context.getResources().getString(R.string.zeptolab));
+					core.context.getResources().getString(R.string.zeptolab));
 			tmp_pkgVendor.put("com.tencent.tmgp.CTRO",
-					thiz.context.getResources().getString(R.string.zeptolab));
+					core.context.getResources().getString(R.string.zeptolab));
 			tmp_pkgVendor.put("com.yodo1.ctrexperiments.YODO1_01",
-					thiz.context.getResources().getString(R.string.zeptolab));
+					core.context.getResources().getString(R.string.zeptolab));
 			tmp_pkgVendor.put("com.yodo1.ctr_original.QIHU360_01",
-					thiz.context.getResources().getString(R.string.zeptolab));
+					core.context.getResources().getString(R.string.zeptolab));
 			roots.put("/ZeptoLab/Cut the Rope", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.snailgame.*",
-					thiz.context.getResources().getString(R.string.tjxm_game));
+					core.context.getResources().getString(R.string.tjxm_game));
 			tmp_pkgVendor.put("com.tencent.tmgp.tjxm",
-					thiz.context.getResources().getString(R.string.tjxm_game));
+					core.context.getResources().getString(R.string.tjxm_game));
 			tmp_pkgVendor.put("com.snailgameusa.tp",
-					thiz.context.getResources().getString(R.string.tjxm_game));
+					core.context.getResources().getString(R.string.tjxm_game));
 			tmp_pkgVendor.put("com.kimi.linetw.tjxm",
-					thiz.context.getResources().getString(R.string.tjxm_game));
+					core.context.getResources().getString(R.string.tjxm_game));
 			tmp_pkgVendor.put("com.kimi.ggplay.tjxmtw",
-					thiz.context.getResources().getString(R.string.tjxm_game));
+					core.context.getResources().getString(R.string.tjxm_game));
 			roots.put("/SnailGame", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.catstudio.*",
-					thiz.context.getResources().getString(R.string.cat_studio_hk_game));
+					core.context.getResources().getString(R.string.cat_studio_hk_game));
 			tmp_pkgVendor.put("com.dreamstudio.epicdefense0",
-					thiz.context.getResources().getString(R.string.cat_studio_hk_game));
+					core.context.getResources().getString(R.string.cat_studio_hk_game));
 			roots.put("/catstudio", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.mantano.reader.*",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.digibooks4all.tradebit2",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.android.aldiko",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.txtr.android.lenovo",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.aldiko.android",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.txtr.android",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			roots.put("/.adobe-digital-editions", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.catstudio.*",
-					thiz.context.getResources().getString(R.string.cat_studio_hk_game));
+					core.context.getResources().getString(R.string.cat_studio_hk_game));
 			tmp_pkgVendor.put("com.dreamstudio.epicdefense",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.dreamstudio.epicdefense2",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.dreamstudio.bubblebear",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.dreamstudio.ageofwar",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.dreamstudio.magicdefender1",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			tmp_pkgVendor.put("com.dreamstudio.epicdefense0",
-					thiz.context.getResources().getString(R.string.mantano_sas));
+					core.context.getResources().getString(R.string.mantano_sas));
 			roots.put("/Android/data/com.catstudio.promo", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.jingdong.*",
-					thiz.context.getResources().getString(R.string.smilegate_megaport));
+					core.context.getResources().getString(R.string.smilegate_megaport));
 			tmp_pkgVendor.put("com.jd.*",
-					thiz.context.getResources().getString(R.string.smilegate_megaport));
+					core.context.getResources().getString(R.string.smilegate_megaport));
 			roots.put("/.Palmple", palmpleVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.zdworks.*",
-					thiz.context.getResources().getString(R.string.residual_zdworks));
+					core.context.getResources().getString(R.string.residual_zdworks));
 			roots.put("/.zdworks", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.zdworks.*",
-					thiz.context.getResources().getString(R.string.residual_zdworks));
+					core.context.getResources().getString(R.string.residual_zdworks));
 			roots.put("/.zdclock", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.ulmon.android.*",
-					thiz.context.getResources().getString(R.string.city_maps_togo));
+					core.context.getResources().getString(R.string.city_maps_togo));
 			roots.put("/Android/data/com.ulmon.android", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.camelgames.*",
-					thiz.context.getResources().getString(R.string.camel_games));
+					core.context.getResources().getString(R.string.camel_games));
 			roots.put("/.camelgames", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.mfw.*",
-					thiz.context.getResources().getString(R.string.mafengwo_mobile));
+					core.context.getResources().getString(R.string.mafengwo_mobile));
 			roots.put("/mfw/traveldiary", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.mfw.*",
-					thiz.context.getResources().getString(R.string.mafengwo_mobile));
+					core.context.getResources().getString(R.string.mafengwo_mobile));
 			roots.put("/mfo", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.mfw.*",
-					thiz.context.getResources().getString(R.string.mafengwo_mobile));
+					core.context.getResources().getString(R.string.mafengwo_mobile));
 			roots.put("/.mfw", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.telltalegames.*",
-					thiz.context.getResources().getString(R.string.telltale_games));
+					core.context.getResources().getString(R.string.telltale_games));
 			roots.put("/Telltale", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.pokercity.bydrqp.*",
-					thiz.context.getResources().getString(R.string.fishing_joy));
+					core.context.getResources().getString(R.string.fishing_joy));
 			roots.put("/pokercity_bydrqp", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
-			tmp_pkgVendor.put("org.cocos2dx.FishingJoy2.*", thiz.context.getResources().getString(R.string.fishing_joy_2));
+			tmp_pkgVendor.put("org.cocos2dx.FishingJoy2.*", core.context.getResources().getString(R.string.fishing_joy_2));
 			roots.put("/fishingJoy2Backup", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
-			tmp_pkgVendor.put("com.boyaa.*", thiz.context.getResources().getString(R.string.boyaa_game));
+			tmp_pkgVendor.put("com.boyaa.*", core.context.getResources().getString(R.string.boyaa_game));
 			roots.put("/.boyaa_private", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.qqgame.*",
-					thiz.context.getResources().getString(R.string.qq_game));
+					core.context.getResources().getString(R.string.qq_game));
 			roots.put("/happyGame", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.pape.nuannew.*",
-					thiz.context.getResources().getString(R.string.nuan_new));
+					core.context.getResources().getString(R.string.nuan_new));
 			roots.put("/NuanNuanNew", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.douguo.*",
-					thiz.context.getResources().getString(R.string.dou_guo));
+					core.context.getResources().getString(R.string.dou_guo));
 			roots.put("/douguo", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.moqikaka.*",
-					thiz.context.getResources().getString(R.string.moqikaka));
+					core.context.getResources().getString(R.string.moqikaka));
 			tmp_pkgVendor.put("com.heitao.*",
-					thiz.context.getResources().getString(R.string.moqikaka));
+					core.context.getResources().getString(R.string.moqikaka));
 			roots.put("/.moqikaka", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.vxinyou.mof.*",
-					thiz.context.getResources().getString(R.string.mof_game));
+					core.context.getResources().getString(R.string.mof_game));
 			roots.put("/com.vxinyou.mof", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.qihoo.*",
-					thiz.context.getResources().getString(R.string.qihoo_software));
+					core.context.getResources().getString(R.string.qihoo_software));
 			roots.put("/360/sdk", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
-			tmp_pkgVendor.put("lsh.*", thiz.context.getResources().getString(R.string.fc_nes_game));
-			tmp_pkgVendor.put("com.androidemu.*", thiz.context.getResources().getString(R.string.fc_nes_game));
+			tmp_pkgVendor.put("lsh.*", core.context.getResources().getString(R.string.fc_nes_game));
+			tmp_pkgVendor.put("com.androidemu.*", core.context.getResources().getString(R.string.fc_nes_game));
 			roots.put("/lsh", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.androidemu.*",
-					thiz.context.getResources().getString(R.string.fc_nes_game));
+					core.context.getResources().getString(R.string.fc_nes_game));
 			roots.put("/lshpsrom", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.locojoy.*",
-					thiz.context.getResources().getString(R.string.locojoy_game));
+					core.context.getResources().getString(R.string.locojoy_game));
 			roots.put("/JoyUCResource", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("main.org_alone*",
-					thiz.context.getResources().getString(R.string.orange_game));
+					core.context.getResources().getString(R.string.orange_game));
 			roots.put("/AvgOrange", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.king2.*",
-					thiz.context.getResources().getString(R.string.king2_game));
+					core.context.getResources().getString(R.string.king2_game));
 			roots.put("/KingII", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.cutt.*",
-					thiz.context.getResources().getString(R.string.cutt_company));
+					core.context.getResources().getString(R.string.cutt_company));
 			roots.put("/cutt", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.hytc.*",
-					thiz.context.getResources().getString(R.string.onenineeight_game));
+					core.context.getResources().getString(R.string.onenineeight_game));
 			roots.put("/lwsgdata", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.dianxinos.*",
-					thiz.context.getResources().getString(R.string.daxin_residual));
+					core.context.getResources().getString(R.string.daxin_residual));
 			tmp_pkgVendor.put("cn.opda.a.phonoalbumshoushou",
-					thiz.context.getResources().getString(R.string.daxin_residual));
+					core.context.getResources().getString(R.string.daxin_residual));
 			tmp_pkgVendor.put("com.ljmobile.yjb.root.uninstall",
-					thiz.context.getResources().getString(R.string.daxin_residual));
+					core.context.getResources().getString(R.string.daxin_residual));
 			roots.put("/dianxin", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.playrix.township.chukong.*",
-					thiz.context.getResources().getString(R.string.township_residual));
+					core.context.getResources().getString(R.string.township_residual));
 			roots.put("/Android/data/township_chukong", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.shinian.wineleven.*",
-					thiz.context.getResources().getString(R.string.fifa_residual));
+					core.context.getResources().getString(R.string.fifa_residual));
 			roots.put("/shinian", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.hjwl.newox.*",
-					thiz.context.getResources().getString(R.string.royal_game_residual));
+					core.context.getResources().getString(R.string.royal_game_residual));
 			roots.put("/NiuPic", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.lop.*",
-					thiz.context.getResources().getString(R.string.yiya_education_residual));
+					core.context.getResources().getString(R.string.yiya_education_residual));
 			roots.put("/MOGO_AUDIANCE", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.hsh.rxgx.*",
-					thiz.context.getResources().getString(R.string.hot_school_game_residual));
+					core.context.getResources().getString(R.string.hot_school_game_residual));
 			roots.put("/com.hsh.rxgx", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.hilink.*",
-					thiz.context.getResources().getString(R.string.hilik_game_residual));
+					core.context.getResources().getString(R.string.hilik_game_residual));
 			tmp_pkgVendor.put("cc.hilink.*",
-					thiz.context.getResources().getString(R.string.hilik_game_residual));
+					core.context.getResources().getString(R.string.hilik_game_residual));
 			roots.put("/hilink", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.lechao.ball.*",
-					thiz.context.getResources().getString(R.string.hot_school_game_residual));
+					core.context.getResources().getString(R.string.hot_school_game_residual));
 			roots.put("/.com.lechao.ball", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.yiyouworld.youybs.*",
-					thiz.context.getResources().getString(R.string.hot_school_game_residual));
+					core.context.getResources().getString(R.string.hot_school_game_residual));
 			roots.put("/Youybs", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("db.sevenq.*",
-					thiz.context.getResources().getString(R.string.qixiong_game_residual));
+					core.context.getResources().getString(R.string.qixiong_game_residual));
 			roots.put("/DB7Q", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.playcrab.crius.*",
-					thiz.context.getResources().getString(R.string.play_crab_game_residual));
+					core.context.getResources().getString(R.string.play_crab_game_residual));
 			roots.put("/.com.playcrab.crius", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.lakoo.mozu.*",
-					thiz.context.getResources().getString(R.string.lakoo_game_residual));
+					core.context.getResources().getString(R.string.lakoo_game_residual));
 			roots.put("/mozu", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.joypiegame.msg*",
-					thiz.context.getResources().getString(R.string.joyce_game_residual));
+					core.context.getResources().getString(R.string.joyce_game_residual));
 			roots.put("/joypiegame", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.sporemiracle.dmw.*",
-					thiz.context.getResources().getString(R.string.spore_miracle_game_residual));
+					core.context.getResources().getString(R.string.spore_miracle_game_residual));
 			roots.put("/.com.sporemiracle.dmw", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.iugame.g2.ld.*",
-					thiz.context.getResources().getString(R.string.iu_game_residual));
+					core.context.getResources().getString(R.string.iu_game_residual));
 			roots.put("/com.iugame.g2", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.weckj.shenhua.*",
-					thiz.context.getResources().getString(R.string.weckj_game_residual));
+					core.context.getResources().getString(R.string.weckj_game_residual));
 			roots.put("/com.weckj.myth217", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("ru.yandex.*",
-					thiz.context.getResources().getString(R.string.yandex_navigator_residual));
+					core.context.getResources().getString(R.string.yandex_navigator_residual));
 			roots.put("/yandexmaps", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("air.com.spilgames.*",
-					thiz.context.getResources().getString(R.string.spil_games_residual));
+					core.context.getResources().getString(R.string.spil_games_residual));
 			roots.put("/spilgames", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.appxy.*",
-					thiz.context.getResources().getString(R.string.tiny_scanner_residual));
+					core.context.getResources().getString(R.string.tiny_scanner_residual));
 			roots.put("/MyTinyScan", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("com.touchtao.*",
-					thiz.context.getResources().getString(R.string.touchtao_game_residual));
+					core.context.getResources().getString(R.string.touchtao_game_residual));
 			roots.put("/touchtao", tmp_pkgVendor);
 			tmp_pkgVendor = new ArrayMap();
 			tmp_pkgVendor.put("us.kick9.*",
-					thiz.context.getResources().getString(R.string.soul_hunters_residual));
+					core.context.getResources().getString(R.string.soul_hunters_residual));
 			roots.put("/com.kick9.platform", tmp_pkgVendor);
 			Iterator iteratorRoot = roots.keySet().iterator();
 			while (iteratorRoot.hasNext()) {
 				// local folder
 				final String key = (String) iteratorRoot.next();
-				for (final String root : thiz.volumePaths) {
+				for (final String root : core.volumePaths) {
 					final File file = new File(root + key);
 					if (file.isDirectory()) {
 						if (!isEmptyDir(file.getAbsolutePath())) {
-							if (!thiz.isIgnoredPath(file.getAbsolutePath(), null)) {
+							if (!core.isIgnoredPath(file.getAbsolutePath(), null)) {
 								// count installed apps matching any rule of this folder
 								int count = 0;
 								Map ruleMap = (Map) roots.get(key);
@@ -590,7 +590,7 @@ final class JunkCore {
 									// When a folder has several patterns, the description reported
 									// is that of the last pattern iterated.
 									description = (String) ruleMap.get(rule);
-									Iterator installedIterator = thiz.installedApps.keySet().iterator();
+									Iterator installedIterator = core.installedApps.keySet().iterator();
 									while (installedIterator.hasNext()) {
 										String appKey = (String) installedIterator.next();
 										if (ExternalCacheCleaner.regexMatches(rule, appKey)) {
@@ -599,8 +599,8 @@ final class JunkCore {
 									}
 								}
 								if (count == 0) {
-									thiz.postScanPath(file.getAbsolutePath());
-									thiz.addFileItem(file, description, description, computeSize(file));
+									core.postScanPath(file.getAbsolutePath());
+									core.addFileItem(file, description, description, computeSize(file));
 								}
 							}
 						}
@@ -618,14 +618,14 @@ final class JunkCore {
 	 * reported, so same-named copies in other folders are skipped, and listing order decides which
 	 * one wins. Folders that cannot be listed are skipped.
 	 */
-	private static void scanApkFiles(final JunkCore thiz) {
+	private static void scanApkFiles(final JunkCore core) {
 		final Context appContext;
 		final List<String> skipPatterns;
 		final List<File> dirsToScan = new LinkedList();
 		final List<String> seenNames = new ArrayList();
-		appContext = thiz.context.getApplicationContext();
+		appContext = core.context.getApplicationContext();
 		if (appContext != null) {
-			thiz.lastScanPaths = ((CleanApp) appContext).getLastScanPathList();
+			core.lastScanPaths = ((CleanApp) appContext).getLastScanPathList();
 		}
 		skipPatterns = WhitelistManager.getInstance(appContext).queryWhitelistPatches();
 		dirsToScan.add(new File(externalStorageRoot));
@@ -644,12 +644,12 @@ final class JunkCore {
 							// The ignore check and the preselection check both use the APK's
 							// parent folder. APKs in folders matched by the whitelist patterns are
 							// still listed but not preselected.
-							if (!thiz.isIgnoredPath(item.getParentFile().getAbsolutePath(), null)) {
+							if (!core.isIgnoredPath(item.getParentFile().getAbsolutePath(), null)) {
 								if (!seenNames.contains(item.getName())) {
 									seenNames.add(item.getName());
-									thiz.postScanPath(item.getPath());
+									core.postScanPath(item.getPath());
 									boolean autoCheck = !ExternalCacheCleaner.isSkippedCacheDir(appContext, item.getParentFile().getAbsolutePath(), skipPatterns, false);
-									thiz.addApkItem(item, autoCheck);
+									core.addApkItem(item, autoCheck);
 								}
 							}
 						}
@@ -672,19 +672,19 @@ final class JunkCore {
 	 */
 	private void addPackageCacheItem(File file, String label, String packageName, String desc, boolean selected) {
 		final String fileNameAlternate = file.getAbsolutePath();
-		String label2;
+		String appLabel;
 		if (TextUtils.isEmpty(label)) {
-			label2 = AppFileUtil.getAppLabel(context, packageName);
-			if (TextUtils.isEmpty(label2)) {
-				label2 = "Application";
+			appLabel = AppFileUtil.getAppLabel(context, packageName);
+			if (TextUtils.isEmpty(appLabel)) {
+				appLabel = "Application";
 			}
 		} else {
-			label2 = label;
+			appLabel = label;
 		}
 		// The display name is the label with control characters stripped and all whitespace
 		// removed, followed by junk_suffix; "My Game" becomes "MyGame" plus the suffix. State 2
 		// marks a preselected item, 1 one that is not.
-		final JunkItem junkItem = new JunkItem(2, null, 0, packageName, selected ? 2 : 1, selected, desc, AppFileUtil.stripControlChars(label2).replaceAll("\\s*", "") + context.getString(R.string.junk_suffix), fileNameAlternate, null);
+		final JunkItem junkItem = new JunkItem(2, null, 0, packageName, selected ? 2 : 1, selected, desc, AppFileUtil.stripControlChars(appLabel).replaceAll("\\s*", "") + context.getString(R.string.junk_suffix), fileNameAlternate, null);
 		junkItem.kind = 0;
 		final long size = computeSize(file);
 		junkItem.size = size;
@@ -795,12 +795,12 @@ final class JunkCore {
 	 * least one entry, sized with computeSize; the dir.length() passed to the constructor is
 	 * replaced.
 	 */
-	private static void scanThumbnails(final JunkCore thiz) {
+	private static void scanThumbnails(final JunkCore core) {
 		final Set<String> dirs = new HashSet();
 		dirs.add(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
 				.getAbsolutePath() + File.separator + ".thumbnails");
 		for (String path : dirs) {
-			if (thiz.stopped) {
+			if (core.stopped) {
 				return;
 			}
 			File dir = new File(path);
@@ -808,14 +808,14 @@ final class JunkCore {
 				try {
 					File[] files = dir.listFiles();
 					if (files != null && files.length > 0) {
-						thiz.postScanPath(path);
-						JunkItem item = new JunkItem(10, null, dir.length(), thiz.thumbnailsFolder,
+						core.postScanPath(path);
+						JunkItem item = new JunkItem(10, null, dir.length(), core.thumbnailsFolder,
 								2,
-								true, dir.getPath(), thiz.thumbnailsFolder, dir.getAbsolutePath(), null);
+								true, dir.getPath(), core.thumbnailsFolder, dir.getAbsolutePath(), null);
 						item.kind = 3;
 						item.size = computeSize(dir);
 						item.displayMode = 2;
-						thiz.postJunkItem(item);
+						core.postJunkItem(item);
 						return;
 					}
 				} catch (OutOfMemoryError memoryError) {
@@ -1594,32 +1594,32 @@ final class JunkCore {
 	 * Counters and start time are reset before the first query, so the waiting loop in ApkSizeTask
 	 * measures from here.
 	 */
-	private static void queryAllPackageSizes(JunkCore thiz) {
+	private static void queryAllPackageSizes(JunkCore core) {
 		try {
-			thiz.sizeQueryFinished = false;
-			thiz.sizeQueryBytes = 0;
-			thiz.packageCacheSizeCount = 0;
-			thiz.finishedSizeQueries = 0;
-			thiz.sizeQueryStartTime = System.currentTimeMillis();
+			core.sizeQueryFinished = false;
+			core.sizeQueryBytes = 0;
+			core.packageCacheSizeCount = 0;
+			core.finishedSizeQueries = 0;
+			core.sizeQueryStartTime = System.currentTimeMillis();
 			// From API level 30 on, queries are sent only when canQueryPackageSizes allows.
 			// Otherwise sizeQueryFinished is set at once, so the waiting loop ends without delay.
 			if (Build.VERSION.SDK_INT > 29) {
-				if (!canQueryPackageSizes(thiz.context)) {
-					thiz.sizeQueryFinished = true;
+				if (!canQueryPackageSizes(core.context)) {
+					core.sizeQueryFinished = true;
 					return;
 				}
 			}
-			Iterator iterator = thiz.installedApps.keySet().iterator();
+			Iterator iterator = core.installedApps.keySet().iterator();
 			while (iterator.hasNext()) {
 				// Returning here leaves sizeQueryFinished false; stopScan sets it true itself.
-				if (thiz.stopped) {
+				if (core.stopped) {
 					return;
 				}
 				String packageName = (String) iterator.next();
-				thiz.querySinglePackageSize(packageName);
+				core.querySinglePackageSize(packageName);
 			}
 		} catch (Exception ex) {
-			thiz.sizeQueryFinished = true;
+			core.sizeQueryFinished = true;
 			ex.printStackTrace();
 		}
 	}
@@ -1822,20 +1822,20 @@ final class JunkCore {
 			}
 		} else {
 			for (String validPath : volumePaths) {
-				File aura = new File(validPath + "/Sygic");
-				File gamePackage = new File(validPath + "/Aura");
-				if (aura.exists() && aura.isDirectory()) {
-					if (!isEmptyDir(aura.getAbsolutePath()) && !isIgnoredPath(aura.getAbsolutePath(), null)) {
-						postScanPath(aura.getAbsolutePath());
-						long size = computeSize(aura);
-						addFileItem(aura, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), size);
+				File sygicFolder = new File(validPath + "/Sygic");
+				File auraFolder = new File(validPath + "/Aura");
+				if (sygicFolder.exists() && sygicFolder.isDirectory()) {
+					if (!isEmptyDir(sygicFolder.getAbsolutePath()) && !isIgnoredPath(sygicFolder.getAbsolutePath(), null)) {
+						postScanPath(sygicFolder.getAbsolutePath());
+						long size = computeSize(sygicFolder);
+						addFileItem(sygicFolder, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), size);
 					}
 				}
-				if (gamePackage.exists() && gamePackage.isDirectory()) {
-					if (!isEmptyDir(gamePackage.getAbsolutePath()) && !isIgnoredPath(gamePackage.getAbsolutePath(), null)) {
-						postScanPath(gamePackage.getAbsolutePath());
-						long size = computeSize(gamePackage);
-						addFileItem(gamePackage, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), size);
+				if (auraFolder.exists() && auraFolder.isDirectory()) {
+					if (!isEmptyDir(auraFolder.getAbsolutePath()) && !isIgnoredPath(auraFolder.getAbsolutePath(), null)) {
+						postScanPath(auraFolder.getAbsolutePath());
+						long size = computeSize(auraFolder);
+						addFileItem(auraFolder, context.getResources().getString(R.string.aura_game_cache), context.getResources().getString(R.string.aura_game_cache), size);
 					}
 				}
 			}
@@ -1850,20 +1850,20 @@ final class JunkCore {
 	 */
 	private void scanQqGameAndMobisystems() {
 		try {
-			boolean hasGameResidual = false;
-			boolean hasMobiResidual = false;
+			boolean hasQqGame = false;
+			boolean hasMobisystemsApp = false;
 			Iterator gameIterator = installedApps.keySet().iterator();
 			while (gameIterator.hasNext()) {
 				String packageName = (String) gameIterator.next();
 				if (ExternalCacheCleaner.regexMatches("com.tencent.qqgame(.*)", packageName)
 						|| ExternalCacheCleaner.regexMatches("com.qqgame(.*)", packageName)) {
-					hasGameResidual = true;
+					hasQqGame = true;
 				}
 				if (ExternalCacheCleaner.regexMatches("com.mobisystems(.*)", packageName)) {
-					hasMobiResidual = true;
+					hasMobisystemsApp = true;
 				}
 			}
-			if (!hasGameResidual) {
+			if (!hasQqGame) {
 				for (String validPath : volumePaths) {
 					File qqGameFolder = new File(validPath + File.separator + ".QQGame");
 					if (qqGameFolder.exists() && qqGameFolder.isDirectory()) {
@@ -1891,7 +1891,7 @@ final class JunkCore {
 					}
 				}
 			}
-			if (!hasMobiResidual) {
+			if (!hasMobisystemsApp) {
 				for (String validPath : volumePaths) {
 					File mobiSysFolder = new File(validPath + "/.Mobile Systems");
 					if (mobiSysFolder.exists() && mobiSysFolder.isDirectory()) {
@@ -1995,7 +1995,7 @@ final class JunkCore {
 			JunkCore.this.scanAllLocations();
 			JunkCore.scanKnownResidualDirs(JunkCore.this);
 			JunkCore.scanThumbnails(JunkCore.this);
-			JunkCore.notifyEvent4(JunkCore.this);
+			JunkCore.notifyApkScanEnd(JunkCore.this);
 		}
 	}
 
@@ -2040,13 +2040,13 @@ final class JunkCore {
 		// icloudzone is reported only when no com.libiitech package is installed.
 		if (!hasLibiitechApp()) {
 			for (String mainPath : volumePaths) {
-				final File congroupFolder = new File(mainPath + File.separator + "icloudzone");
-				if (congroupFolder.exists()) {
-					if (!isEmptyDir(congroupFolder.getAbsolutePath())) {
-						if (!isIgnoredPath(congroupFolder.getAbsolutePath(), null)) {
-							postScanPath(congroupFolder.getAbsolutePath());
-							long size = computeSize(congroupFolder);
-							addFileItem(congroupFolder,
+				final File icloudZoneFolder = new File(mainPath + File.separator + "icloudzone");
+				if (icloudZoneFolder.exists()) {
+					if (!isEmptyDir(icloudZoneFolder.getAbsolutePath())) {
+						if (!isIgnoredPath(icloudZoneFolder.getAbsolutePath(), null)) {
+							postScanPath(icloudZoneFolder.getAbsolutePath());
+							long size = computeSize(icloudZoneFolder);
+							addFileItem(icloudZoneFolder,
 									context.getResources().getString(R.string.icloud_zone_cache),
 									context.getResources().getString(R.string.icloud_zone_cache), size);
 						}
@@ -2171,9 +2171,9 @@ final class JunkCore {
 	 * Apps that are installed now are dropped. Malformed JSON throws JSONException and
 	 * ends this method, but ResidualScanTask still goes on to its later steps.
 	 */
-	private static void scanResidualRules(final JunkCore thiz) throws JSONException {
+	private static void scanResidualRules(final JunkCore core) throws JSONException {
 		final Map appLabels = new HashMap();
-		if (thiz.stopped) {
+		if (core.stopped) {
 			return;
 		}
 		SharedPreferences sharedPreferences = CleanApp.getInstance().getGlobalSettingPreference();
@@ -2185,7 +2185,7 @@ final class JunkCore {
 				JSONObject entry = customLabels.getJSONObject(i);
 				String packagename = entry.getString("packageName");
 				String uninstalllabel = entry.getString("appName");
-				if (!thiz.installedApps.containsKey(packagename)) {
+				if (!core.installedApps.containsKey(packagename)) {
 					appLabels.put(packagename, uninstalllabel);
 				}
 			}
@@ -2193,7 +2193,7 @@ final class JunkCore {
 		// cache rules of recorded uninstalled apps
 		Iterator iterator = appLabels.keySet().iterator();
 		while (iterator.hasNext()) {
-			if (thiz.stopped) {
+			if (core.stopped) {
 				return;
 			}
 			String displayName = null;
@@ -2206,14 +2206,14 @@ final class JunkCore {
 				continue;
 			}
 			displayName = (String) appLabels.get(nameKey);
-			if (!thiz.cachesMap.containsKey(nameKey)) {
+			if (!core.cachesMap.containsKey(nameKey)) {
 				continue;
 			}
-			List<CacheRecord> recordList = thiz.cachesMap.get(nameKey);
+			List<CacheRecord> recordList = core.cachesMap.get(nameKey);
 			for (CacheRecord record : recordList) {
 				boolean found = false;
-				for (String root : thiz.volumePaths) {
-					if (thiz.isIgnoredPath(root + record.note, null)) {
+				for (String root : core.volumePaths) {
+					if (core.isIgnoredPath(root + record.note, null)) {
 						found = true;
 						break;
 					}
@@ -2222,18 +2222,18 @@ final class JunkCore {
 					continue;
 				}
 				if (record.flags == 0) {
-					thiz.postScanPath(record.note);
-					for (String validPath : thiz.volumePaths) {
-						final File congroup = new File(validPath + record.note);
-						long size = computeSize(congroup);
-						if (congroup.exists()) {
-							thiz.addFileItem(congroup, nameKey, displayName, size);
+					core.postScanPath(record.note);
+					for (String validPath : core.volumePaths) {
+						final File residualFile = new File(validPath + record.note);
+						long size = computeSize(residualFile);
+						if (residualFile.exists()) {
+							core.addFileItem(residualFile, nameKey, displayName, size);
 						}
 					}
 				} else {
 					boolean ignored = false;
-					for (String validPath : thiz.volumePaths) {
-						if (thiz.isIgnoredPath(validPath + record.note, thiz.cachesMap.get(nameKey))) {
+					for (String validPath : core.volumePaths) {
+						if (core.isIgnoredPath(validPath + record.note, core.cachesMap.get(nameKey))) {
 							ignored = true;
 							break;
 						}
@@ -2242,7 +2242,7 @@ final class JunkCore {
 						continue;
 					}
 					try {
-						thiz.addWildcardResidual(record, nameKey, displayName);
+						core.addWildcardResidual(record, nameKey, displayName);
 					} catch (Exception ex) {
 						try {
 							ex.printStackTrace();
@@ -2255,9 +2255,9 @@ final class JunkCore {
 		}
 
 		// residual rules
-		iterator = thiz.residualMap.keySet().iterator();
+		iterator = core.residualMap.keySet().iterator();
 		while (iterator.hasNext()) {
-			if (thiz.stopped) {
+			if (core.stopped) {
 				return;
 			}
 			String nameKey = (String) iterator.next();
@@ -2265,15 +2265,15 @@ final class JunkCore {
 				continue;
 			}
 			nameKey = nameKey.trim();
-			if (thiz.residualMap.get(nameKey) == null) {
+			if (core.residualMap.get(nameKey) == null) {
 				continue;
 			}
 			// A key whose path is ignored on any volume is skipped on all of them.
 			boolean found = false;
-			Iterator item = thiz.volumePaths.iterator();
+			Iterator item = core.volumePaths.iterator();
 			while (item.hasNext()) {
 				String validPath = (String) item.next();
-				if (thiz.isIgnoredPath(validPath + nameKey, null)) {
+				if (core.isIgnoredPath(validPath + nameKey, null)) {
 					found = true;
 					break;
 				}
@@ -2286,19 +2286,19 @@ final class JunkCore {
 			// entry's path is checked through isInstalledName, and its lower-cased packageName is
 			// checked among the installedApps values. Keys with two ">>>" markers leave this loop
 			// at the first entry and are checked per matched folder below instead.
-			for (ItemInfo bean : (List<ItemInfo>) thiz.residualMap.get(nameKey)) {
+			for (ItemInfo bean : (List<ItemInfo>) core.residualMap.get(nameKey)) {
 				if (nameKey.contains(">>>")) {
 					if (nameKey.lastIndexOf(">>>") != nameKey.indexOf(">>>")) {
 						break;
 					}
 				}
-				if (thiz.isInstalledName(bean.path)) {
+				if (core.isInstalledName(bean.path)) {
 					installed = true;
 					break;
 				}
 				if (!TextUtils.isEmpty(bean.packageName)) {
 					String installedPackage = bean.packageName.trim().toLowerCase();
-					if (!TextUtils.isEmpty(installedPackage) && thiz.installedApps.containsValue(installedPackage)) {
+					if (!TextUtils.isEmpty(installedPackage) && core.installedApps.containsValue(installedPackage)) {
 						installed = true;
 					} else {
 						installed = false;
@@ -2312,7 +2312,7 @@ final class JunkCore {
 			if (installed) {
 				continue;
 			}
-			for (String validPath : thiz.volumePaths) {
+			for (String validPath : core.volumePaths) {
 				String startPath = validPath + File.separator + nameKey;
 				List anyMatchedFiles = new ArrayList();
 				// a key with two ">>>" markers matches children of the parent folder by pattern
@@ -2325,7 +2325,7 @@ final class JunkCore {
 					// too.
 					String anyMatchedFile = startPath.substring(startPath.indexOf(">>>")).replace(">>>", "");
 					String folderPrefix = startPath.substring(0, startPath.indexOf(">>>"));
-					String friendFile = startPath.replace(">>>", "");
+					String childPattern = startPath.replace(">>>", "");
 					String[] folderLevel = (File.separator + nameKey).split("/");
 					if (folderLevel != null) {
 						try {
@@ -2333,16 +2333,16 @@ final class JunkCore {
 							File[] children = parentFolder.listFiles();
 							if (children != null && children.length != 0) {
 								for (File child : children) {
-									if (thiz.stopped) {
+									if (core.stopped) {
 										return;
 									}
 									if (child != null && child.exists()) {
-										Pattern pattern = Pattern.compile(friendFile);
-										thiz.deviceInfoHelper.stripPrefix(thiz.volumePaths, child.getAbsolutePath());
+										Pattern pattern = Pattern.compile(childPattern);
+										core.deviceInfoHelper.stripPrefix(core.volumePaths, child.getAbsolutePath());
 										if (pattern.matcher(child.getAbsolutePath()).find()) {
 											anyMatchedFile = child.getAbsolutePath();
 											anyMatchedFile = anyMatchedFile.substring(folderPrefix.length());
-											if (!thiz.isInstalledName(anyMatchedFile)) {
+											if (!core.isInstalledName(anyMatchedFile)) {
 												anyMatchedFiles.add(child.getAbsolutePath());
 											}
 										}
@@ -2350,12 +2350,12 @@ final class JunkCore {
 								}
 								try {
 									if (anyMatchedFiles.size() > 0) {
-										for (String anyMatchedFile2 : (List<String>) anyMatchedFiles) {
-											File mobiFile = new File(anyMatchedFile2);
-											if (mobiFile.exists()) {
-												thiz.postScanPath(startPath);
-												long size = computeSize(mobiFile);
-												thiz.addFileItem(mobiFile, anyMatchedFile, thiz.context.getResources().getString(R.string.mobisystems_residual_files), size);
+										for (String matchedPath : (List<String>) anyMatchedFiles) {
+											File matchedFile = new File(matchedPath);
+											if (matchedFile.exists()) {
+												core.postScanPath(startPath);
+												long size = computeSize(matchedFile);
+												core.addFileItem(matchedFile, anyMatchedFile, core.context.getResources().getString(R.string.mobisystems_residual_files), size);
 											}
 										}
 									}
@@ -2377,18 +2377,18 @@ final class JunkCore {
 						continue;
 					}
 					try {
-						File disorderFiles = new File(keyPath);
-						File[] subFiles = disorderFiles.listFiles();
+						File wildcardParent = new File(keyPath);
+						File[] subFiles = wildcardParent.listFiles();
 						if (subFiles != null && subFiles.length != 0) {
-							for (File item2 : subFiles) {
-								if (thiz.stopped) {
+							for (File subFile : subFiles) {
+								if (core.stopped) {
 									return;
 								}
-								if (item2 != null && item2.exists()) {
-									String nonRootPath = thiz.deviceInfoHelper.stripPrefix(thiz.volumePaths, item2.getAbsolutePath());
+								if (subFile != null && subFile.exists()) {
+									String nonRootPath = core.deviceInfoHelper.stripPrefix(core.volumePaths, subFile.getAbsolutePath());
 									StringBuilder content = new StringBuilder();
 									for (int j = 0; j < splitSep.length; ++j) {
-										if (thiz.stopped) {
+										if (core.stopped) {
 											return;
 										}
 										if (!TextUtils.isEmpty(splitSep[j])) {
@@ -2399,27 +2399,27 @@ final class JunkCore {
 											break;
 										}
 									}
-									Pattern pattern2 = Pattern.compile(content.toString().replace("<<<", ""));
-									if (pattern2.matcher(nonRootPath).find()) {
-										StringBuilder androidIds = new StringBuilder();
+									Pattern pattern = Pattern.compile(content.toString().replace("<<<", ""));
+									if (pattern.matcher(nonRootPath).find()) {
+										StringBuilder expandedPath = new StringBuilder();
 										String[] splitPath = new String[splitSep.length];
 										for (int j = 0; j < splitSep.length; ++j) {
-											if (thiz.stopped) {
+											if (core.stopped) {
 												return;
 											}
 											if (!TextUtils.isEmpty(splitSep[j]) && splitSep[j].startsWith("<<<")) {
-												splitPath[j] = item2.getName();
+												splitPath[j] = subFile.getName();
 											} else {
 												splitPath[j] = splitSep[j];
 											}
 										}
-										for (String anyMatchedFile3 : splitPath) {
-											if (!TextUtils.isEmpty(anyMatchedFile3)) {
-												androidIds.append("/");
-												androidIds.append(anyMatchedFile3);
+										for (String segment : splitPath) {
+											if (!TextUtils.isEmpty(segment)) {
+												expandedPath.append("/");
+												expandedPath.append(segment);
 											}
 										}
-										anyMatchedFiles.add(validPath + androidIds.toString());
+										anyMatchedFiles.add(validPath + expandedPath.toString());
 									}
 								}
 							}
@@ -2430,15 +2430,15 @@ final class JunkCore {
 				}
 				if (anyMatchedFiles.size() > 0) {
 					for (String anyMatchedPath : (List<String>) anyMatchedFiles) {
-						File tagetFile = new File(anyMatchedPath);
-						if (tagetFile.exists()) {
-							thiz.postScanPath(startPath);
-							long size = computeSize(tagetFile);
-							Iterator residualMapIterator = ((List) thiz.residualMap.get(nameKey)).iterator();
+						File targetFile = new File(anyMatchedPath);
+						if (targetFile.exists()) {
+							core.postScanPath(startPath);
+							long size = computeSize(targetFile);
+							Iterator residualMapIterator = ((List) core.residualMap.get(nameKey)).iterator();
 							while (residualMapIterator.hasNext()) {
 								ItemInfo residualItem = (ItemInfo) residualMapIterator.next();
 								if (residualItem != null) {
-									thiz.addFileItem(tagetFile, residualItem.path, residualItem.packageName, size);
+									core.addFileItem(targetFile, residualItem.path, residualItem.packageName, size);
 									break;
 								}
 							}
@@ -2448,13 +2448,13 @@ final class JunkCore {
 				}
 				File file = new File(startPath);
 				if (file.exists()) {
-					thiz.postScanPath(startPath);
+					core.postScanPath(startPath);
 					long size = computeSize(file);
-					Iterator residualIterator = ((List) thiz.residualMap.get(nameKey)).iterator();
+					Iterator residualIterator = ((List) core.residualMap.get(nameKey)).iterator();
 					while (residualIterator.hasNext()) {
 						ItemInfo residualItem = (ItemInfo) residualIterator.next();
 						if (residualItem != null) {
-							thiz.addFileItem(file, residualItem.path, residualItem.packageName, size);
+							core.addFileItem(file, residualItem.path, residualItem.packageName, size);
 							break;
 						}
 					}
@@ -2560,8 +2560,8 @@ final class JunkCore {
 									&& !subFile.getName().equals(".") && !subFile.getName().equals("..")) {
 								scanResidualFiles(subFile);
 							}
-						} catch (Exception ex3) {
-							ex3.printStackTrace();
+						} catch (Exception ex) {
+							ex.printStackTrace();
 							return;
 						}
 					}
@@ -2573,16 +2573,16 @@ final class JunkCore {
 			// empty folder
 			Iterator itemIterator = AppCacheLists.getQqCachePaths().iterator();
 			while (itemIterator.hasNext()) {
-				String key3 = (String) itemIterator.next();
-				if (root.getAbsolutePath().toLowerCase().contains(key3.toLowerCase())) {
+				String qqCachePath = (String) itemIterator.next();
+				if (root.getAbsolutePath().toLowerCase().contains(qqCachePath.toLowerCase())) {
 					return;
 				}
 			}
-			boolean hasScani = false;
+			boolean inAndroidData = false;
 			if (root.getAbsolutePath().toLowerCase().indexOf("android/data") != -1) {
-				hasScani = true;
+				inAndroidData = true;
 			}
-			if (!this.isIgnoredPath(root.getAbsolutePath(), null) && !hasScani) {
+			if (!this.isIgnoredPath(root.getAbsolutePath(), null) && !inAndroidData) {
 				this.postScanPath(root.getAbsolutePath());
 				this.emptyFolders.add(root.getAbsolutePath());
 			}
@@ -2596,8 +2596,8 @@ final class JunkCore {
 			logFolders.add("games/com.mojang/minecraftWorlds/");
 			Iterator folder = logFolders.iterator();
 			while (folder.hasNext()) {
-				String key2 = (String) folder.next();
-				if (path.contains(key2)) {
+				String logFolder = (String) folder.next();
+				if (path.contains(logFolder)) {
 					break;
 				}
 			}
@@ -2655,20 +2655,20 @@ final class JunkCore {
 				ex.printStackTrace();
 			}
 			// End count 3, suppressed when stopped or superseded.
-			JunkCore.notifyEvent3(JunkCore.this);
+			JunkCore.notifyResidualScanEnd(JunkCore.this);
 		}
 	}
 
 	private boolean hasLibiitechApp() {
-		boolean hasTwiGame = false;
+		boolean hasLibiitech = false;
 		Iterator iterator = this.installedApps.keySet().iterator();
 		while (iterator.hasNext()) {
 			String packageName = (String) iterator.next();
-			if (ExternalCacheCleaner.regexMatches("com.libiitech(.*)", packageName) || hasTwiGame) {
-				hasTwiGame = true;
+			if (ExternalCacheCleaner.regexMatches("com.libiitech(.*)", packageName) || hasLibiitech) {
+				hasLibiitech = true;
 			}
 		}
-		return hasTwiGame;
+		return hasLibiitech;
 	}
 
 	/**
@@ -2677,28 +2677,28 @@ final class JunkCore {
 	 * is installed.
 	 */
 	private void scanGameResiduals() {
-		boolean hasGameResidualFile1 = false;
-		boolean hasGameResidualFile2 = false;
-		boolean hasGameResidualFile3 = false;
-		boolean hasGameResidualFile4 = false;
-		boolean hasGameResidualFile5 = false;
+		boolean hasG6677App = false;
+		boolean hasSinyeeApp = false;
+		boolean hasMominisApp = false;
+		boolean hasHerocraftApp = false;
+		boolean hasGreenleafTranslatorApp = false;
 		Iterator installedPackageIterator = this.installedApps.keySet().iterator();
 		while (installedPackageIterator.hasNext()) {
 			String key = (String) installedPackageIterator.next();
 			if (ExternalCacheCleaner.regexMatches("com.g6677.android(.*)", key) || ExternalCacheCleaner.regexMatches("com.tp.android(.*)", key)) {
-				hasGameResidualFile1 = true;
+				hasG6677App = true;
 			} else if (ExternalCacheCleaner.regexMatches("com.sinyee(.*)", key)) {
-				hasGameResidualFile2 = true;
+				hasSinyeeApp = true;
 			} else if (ExternalCacheCleaner.regexMatches("mominis.Generic_Android(.*)", key)) {
-				hasGameResidualFile3 = true;
+				hasMominisApp = true;
 			} else if (ExternalCacheCleaner.regexMatches("com.herocraft.game(.*)", key)) {
-				hasGameResidualFile4 = true;
+				hasHerocraftApp = true;
 			} else if (ExternalCacheCleaner.regexMatches("com.greenleaf.android.translator(.*)", key)) {
-				hasGameResidualFile5 = true;
+				hasGreenleafTranslatorApp = true;
 			}
 		}
 
-		if (!hasGameResidualFile1) {
+		if (!hasG6677App) {
 			Iterator volumePathIterator = this.volumePaths.iterator();
 			while (volumePathIterator.hasNext()) {
 				String volumePath = (String) volumePathIterator.next();
@@ -2716,7 +2716,7 @@ final class JunkCore {
 				}
 			}
 		}
-		if (!hasGameResidualFile2) {
+		if (!hasSinyeeApp) {
 			Iterator volumePathIterator = this.volumePaths.iterator();
 			while (volumePathIterator.hasNext()) {
 				String volumePath = (String) volumePathIterator.next();
@@ -2734,7 +2734,7 @@ final class JunkCore {
 				}
 			}
 		}
-		if (!hasGameResidualFile3) {
+		if (!hasMominisApp) {
 			Iterator volumePathIterator = this.volumePaths.iterator();
 			while (volumePathIterator.hasNext()) {
 				String volumePath = (String) volumePathIterator.next();
@@ -2752,7 +2752,7 @@ final class JunkCore {
 				}
 			}
 		}
-		if (!hasGameResidualFile4) {
+		if (!hasHerocraftApp) {
 			Iterator volumePathIterator = this.volumePaths.iterator();
 			while (volumePathIterator.hasNext()) {
 				String volumePath = (String) volumePathIterator.next();
@@ -2770,7 +2770,7 @@ final class JunkCore {
 				}
 			}
 		}
-		if (!hasGameResidualFile5) {
+		if (!hasGreenleafTranslatorApp) {
 			Iterator volumePathIterator = this.volumePaths.iterator();
 			while (volumePathIterator.hasNext()) {
 				String volumePath = (String) volumePathIterator.next();
@@ -2803,18 +2803,18 @@ final class JunkCore {
 	}
 
 	private void scanYodawnla() {
-		boolean hasGameCache = false;
+		boolean hasYodawnlaApp = false;
 		Iterator iterator = this.installedApps.keySet().iterator();
 		while (iterator.hasNext()) {
 			String packageName = (String) iterator.next();
 			if (ExternalCacheCleaner.regexMatches("com.yodawnla(.*)", packageName)) {
-				hasGameCache = true;
+				hasYodawnlaApp = true;
 			}
 		}
-		if (!hasGameCache) {
-			Iterator iterator2 = this.volumePaths.iterator();
-			while (iterator2.hasNext()) {
-				String validPath = (String) iterator2.next();
+		if (!hasYodawnlaApp) {
+			Iterator pathIterator = this.volumePaths.iterator();
+			while (pathIterator.hasNext()) {
+				String validPath = (String) pathIterator.next();
 				// File's path normalization collapses the doubled separator.
 				File file = new File(validPath + File.separator + "/Android/data/com.yodawnla");
 				if (file.exists() && file.isDirectory()) {
@@ -2833,15 +2833,15 @@ final class JunkCore {
 	 * A plain case-insensitive prefix test on "com.pokercity.", not a pattern.
 	 */
 	private void scanPokercity() {
-		boolean hasGameResidual = false;
+		boolean hasPokercityApp = false;
 		Iterator iterator = this.installedApps.keySet().iterator();
 		while (iterator.hasNext()) {
 			String packageName = (String) iterator.next();
 			if (packageName != null && packageName.toLowerCase().startsWith("com.pokercity.")) {
-				hasGameResidual = true;
+				hasPokercityApp = true;
 			}
 		}
-		if (!hasGameResidual) {
+		if (!hasPokercityApp) {
 			for (String validPath : this.volumePaths) {
 				File pokercityFolder = new File(validPath + File.separator + "pokercity");
 				if (pokercityFolder.exists() && pokercityFolder.isDirectory()) {
@@ -2910,7 +2910,7 @@ final class JunkCore {
 		@Override
 		public final void run() {
 			JunkCore.this.scanCacheRecords();
-			JunkCore.this.notifyEvent2();
+			JunkCore.this.notifyCacheScanEnd();
 		}
 	}
 
@@ -3046,25 +3046,25 @@ final class JunkCore {
 				return;
 			}
 			String dirSub = validPath + keyPath;
-			File disorderFiles = new File(dirSub);
-			if (!disorderFiles.exists()) {
+			File wildcardParent = new File(dirSub);
+			if (!wildcardParent.exists()) {
 				continue;
 			}
-			File[] subFiles = disorderFiles.listFiles();
+			File[] subFiles = wildcardParent.listFiles();
 			if (subFiles == null || subFiles.length == 0) {
 				continue;
 			}
 			int count = subFiles != null ? subFiles.length : 0;
 			for (int index = 0; index < count; index++) {
-				File item2 = subFiles[index];
+				File subFile = subFiles[index];
 				if (this.stopped) {
 					return;
 				}
-				if (item2 != null && item2.exists()) {
-					String nonRootPath = deviceInfoHelper.stripPrefix(this.volumePaths, item2.getAbsolutePath());
+				if (subFile != null && subFile.exists()) {
+					String nonRootPath = deviceInfoHelper.stripPrefix(this.volumePaths, subFile.getAbsolutePath());
 					StringBuilder content = new StringBuilder();
 					int j = 0;
-					for (int length2 = splitSep.length; j < length2; ++j) {
+					for (int length = splitSep.length; j < length; ++j) {
 						if (this.stopped) {
 							return;
 						}
@@ -3076,28 +3076,28 @@ final class JunkCore {
 							break;
 						}
 					}
-					Pattern pattern2 = Pattern.compile(content.toString().replace("<<<", ""));
-					if (pattern2.matcher(nonRootPath).find()) {
-						StringBuilder androidIds = new StringBuilder();
+					Pattern pattern = Pattern.compile(content.toString().replace("<<<", ""));
+					if (pattern.matcher(nonRootPath).find()) {
+						StringBuilder expandedPath = new StringBuilder();
 						String[] splitPath = new String[splitSep.length];
 						int key = 0;
-						for (int length3 = splitSep.length; key < length3; ++key) {
+						for (int length = splitSep.length; key < length; ++key) {
 							if (this.stopped) {
 								return;
 							}
 							if (!TextUtils.isEmpty(splitSep[key]) && splitSep[key].startsWith("<<<")) {
-								splitPath[key] = item2.getName();
+								splitPath[key] = subFile.getName();
 							} else {
 								splitPath[key] = splitSep[key];
 							}
 						}
-						for (String anyMatchedFile4 : splitPath) {
-							if (!TextUtils.isEmpty(anyMatchedFile4)) {
-								androidIds.append("/");
-								androidIds.append(anyMatchedFile4);
+						for (String segment : splitPath) {
+							if (!TextUtils.isEmpty(segment)) {
+								expandedPath.append("/");
+								expandedPath.append(segment);
 							}
 						}
-						File file = new File(validPath + androidIds.toString());
+						File file = new File(validPath + expandedPath.toString());
 						if (file.exists()) {
 							String displayName = record.appName;
 							String name = record.label;
@@ -3122,8 +3122,8 @@ final class JunkCore {
 									if (list != null && list.length > 0) {
 										this.postJunkItem(junkItem);
 									}
-								} catch (OutOfMemoryError ex2) {
-									ex2.printStackTrace();
+								} catch (OutOfMemoryError ex) {
+									ex.printStackTrace();
 								}
 							} else {
 								if (size > 0) {
@@ -3154,19 +3154,19 @@ final class JunkCore {
 				return;
 			}
 			String dirSub = validPath + keyPath;
-			File disorderFiles = new File(dirSub);
-			if (disorderFiles.exists()) {
+			File wildcardParent = new File(dirSub);
+			if (wildcardParent.exists()) {
 				try {
-					File[] subFiles = disorderFiles.listFiles();
+					File[] subFiles = wildcardParent.listFiles();
 					if (subFiles == null || subFiles.length == 0) {
 						return;
 					}
-					for (File item2 : subFiles) {
+					for (File subFile : subFiles) {
 						if (this.stopped) {
 							return;
 						}
-						if (item2 != null && item2.exists()) {
-							String nonRootPath = deviceInfoHelper.stripPrefix(this.volumePaths, item2.getAbsolutePath());
+						if (subFile != null && subFile.exists()) {
+							String nonRootPath = deviceInfoHelper.stripPrefix(this.volumePaths, subFile.getAbsolutePath());
 							StringBuilder content = new StringBuilder();
 							for (int j = 0; j < splitSep.length; ++j) {
 								if (this.stopped) {
@@ -3179,28 +3179,28 @@ final class JunkCore {
 									break;
 								}
 							}
-							Pattern pattern2 = Pattern.compile(content.toString().replace("<<<", ""));
-							if (pattern2.matcher(nonRootPath).find()) {
-								StringBuilder androidIds = new StringBuilder();
+							Pattern pattern = Pattern.compile(content.toString().replace("<<<", ""));
+							if (pattern.matcher(nonRootPath).find()) {
+								StringBuilder expandedPath = new StringBuilder();
 								String[] splitPath = new String[splitSep.length];
 								int key = 0;
-								for (int length3 = splitSep.length; key < length3; ++key) {
+								for (int length = splitSep.length; key < length; ++key) {
 									if (this.stopped) {
 										return;
 									}
 									if (!TextUtils.isEmpty(splitSep[key]) && splitSep[key].startsWith("<<<")) {
-										splitPath[key] = item2.getName();
+										splitPath[key] = subFile.getName();
 									} else {
 										splitPath[key] = splitSep[key];
 									}
 								}
-								for (String anyMatchedFile4 : splitPath) {
-									if (!TextUtils.isEmpty(anyMatchedFile4)) {
-										androidIds.append("/");
-										androidIds.append(anyMatchedFile4);
+								for (String segment : splitPath) {
+									if (!TextUtils.isEmpty(segment)) {
+										expandedPath.append("/");
+										expandedPath.append(segment);
 									}
 								}
-								File file = new File(validPath + androidIds.toString());
+								File file = new File(validPath + expandedPath.toString());
 								if (file.exists()) {
 									long size = computeSize(file);
 									this.addFileItem(file, nameKey, description, size);
