@@ -55,19 +55,19 @@ public class AssetDatabaseHelper {
     }
 
     /**
-     * Copies asset s to file s2 in 1 KB chunks, overwriting the file. Returns true only when the
-     * whole stream was written and the output closed. Any Throwable closes whatever is open and
-     * returns false, which may leave a partial file.
+     * Copies asset assetName to file targetPath in 1 KB chunks, overwriting the file. Returns true
+     * only when the whole stream was written and the output closed. Any Throwable closes whatever is
+     * open and returns false, which may leave a partial file.
      */
-    private boolean copyAsset(final String s, final String s2) {
-        InputStream open = null;
+    private boolean copyAsset(final String assetName, final String targetPath) {
+        InputStream input = null;
         OutputStream outputStream = null;
         try {
-            open = this.context.getAssets().open(s);
-            outputStream = new FileOutputStream(s2);
+            input = this.context.getAssets().open(assetName);
+            outputStream = new FileOutputStream(targetPath);
             final byte[] array = new byte[1024];
             while (true) {
-                final int read = open.read(array);
+                final int read = input.read(array);
                 if (read > 0) {
                     outputStream.write(array, 0, read);
                 } else {
@@ -75,21 +75,21 @@ public class AssetDatabaseHelper {
                 }
             }
             try {
-                open.close();
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Nulled after closing so the catch block won't close a stream a second time if
             // outputStream.close() throws.
-            open = null;
+            input = null;
             outputStream.close();
             outputStream = null;
             return true;
         } catch (Throwable t) {
             // Any failure while copying means the asset could not be installed
-            if (open != null) {
+            if (input != null) {
                 try {
-                    open.close();
+                    input.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -113,7 +113,7 @@ public class AssetDatabaseHelper {
      */
     public final void migrateLegacyDb() {
         // 获取程序内部数据库的存储地址
-        String s = "/data/data/" + this.context.getPackageName() + "/databases/cougarigoredb";
+        String targetDbPath = "/data/data/" + this.context.getPackageName() + "/databases/cougarigoredb";
         File oldFolder = new File("indbstrpatch");
         File oldDbFile = new File(AssetDatabaseHelper.databaseDirPath + "/processwhite.db");
 
@@ -124,7 +124,7 @@ public class AssetDatabaseHelper {
                 FileOutputStream fileOutputStream = null;
                 try {
                     fileInputStream = new FileInputStream(oldDbFile.getAbsolutePath());
-                    fileOutputStream = new FileOutputStream(s);
+                    fileOutputStream = new FileOutputStream(targetDbPath);
 
                     int byteread = 0;
                     byte[] buffer = new byte[1444];
@@ -144,25 +144,25 @@ public class AssetDatabaseHelper {
     }
 
     /**
-     * Runs the legacy move first, then copies asset s over any existing copy and opens it. Returns
-     * null if context is null, the directory can't be made, or the copy fails. A repeat call
-     * replaces the map entry for s.
+     * Runs the legacy move first, then copies asset assetName over any existing copy and opens it.
+     * Returns null if context is null, the directory can't be made, or the copy fails. A repeat call
+     * replaces the map entry for assetName.
      */
-    public final SQLiteDatabase openDatabase(final String s) {
+    public final SQLiteDatabase openDatabase(final String assetName) {
         SQLiteDatabase sqLiteDatabase = null;
         if (this.context != null) {
             this.migrateLegacyDb();
-            final String buildDatabaseDir = this.buildDatabaseDir();
-            final String string = this.buildDatabaseDir() + "/" + s;
-            new File(string);
-            final File file2 = new File(buildDatabaseDir);
-            if (file2.exists() || file2.mkdirs()) {
-                if (this.copyAsset(s, string)) {
+            final String databaseDir = this.buildDatabaseDir();
+            final String databasePath = this.buildDatabaseDir() + "/" + assetName;
+            new File(databasePath);
+            final File databaseDirFile = new File(databaseDir);
+            if (databaseDirFile.exists() || databaseDirFile.mkdirs()) {
+                if (this.copyAsset(assetName, databasePath)) {
                     // CREATE_IF_NECESSARY is not passed, so the file must already exist, which the
                     // copy above ensures.
-                    sqLiteDatabase = SQLiteDatabase.openDatabase(string, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    sqLiteDatabase = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                     if (sqLiteDatabase != null) {
-                        this.openDatabases.put(s, sqLiteDatabase);
+                        this.openDatabases.put(assetName, sqLiteDatabase);
                     }
                 }
             }

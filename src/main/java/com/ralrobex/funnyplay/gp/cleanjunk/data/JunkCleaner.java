@@ -93,8 +93,8 @@ public final class JunkCleaner {
 	private synchronized void startCleanTask() {
 		cancelRequested = false;
 		if (cleanTask == null) {
-			CleanApp prefs = (CleanApp) service.getApplicationContext();
-			HashSet commandSet = (prefs == null) ? new HashSet<>() : prefs.getObserverApkList();
+			CleanApp app = (CleanApp) service.getApplicationContext();
+			HashSet observerApkList = (app == null) ? new HashSet<>() : app.getObserverApkList();
 
 			// Wait for service readiness
 			while (!service.isReady() || !service.isWhitelistLoaded()) {
@@ -108,7 +108,7 @@ public final class JunkCleaner {
 				cleanTask = new JunkCore(service,
 						junkList,
 						service.getLabel().getCustomPaths(),
-						commandSet,
+						observerApkList,
 						service.getPackageNames(),
 						service.getCache(),
 						service.getLabel().getPathRules(),
