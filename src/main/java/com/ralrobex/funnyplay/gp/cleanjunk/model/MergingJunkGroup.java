@@ -40,10 +40,8 @@ final public class MergingJunkGroup extends JunkGroup {
                     final ValueJunk valueJunk = (ValueJunk) next;
                     final List values = valueJunk.getValues();
                     if (!values.contains(((JunkItem) baseJunk.getData()).absolutePath)) {
-                        JunkItem junkItem = (JunkItem) valueJunk.getData();
-                        junkItem.size += ((JunkItem) baseJunk.getData()).size;
-                        JunkStats junkStats = (JunkStats) this.getData();
-                        junkStats.selectedSize += ((JunkItem) baseJunk.getData()).size;
+                        ((JunkItem) valueJunk.getData()).size += ((JunkItem) baseJunk.getData()).size;
+                        ((JunkStats) this.getData()).selectedSize += ((JunkItem) baseJunk.getData()).size;
                         values.add(((JunkItem) baseJunk.getData()).absolutePath);
                     }
                     matched = true;
@@ -61,10 +59,8 @@ final public class MergingJunkGroup extends JunkGroup {
                     // plus new {a, b} of size 10 adds 10.
                     if (((JunkItem) next.getData()).kind == 4 && ((JunkItem) baseJunk.getData()).matchedPaths != null && !((JunkItem) next.getData()).matchedPaths.containsAll(((JunkItem) baseJunk.getData()).matchedPaths)) {
                         ((JunkItem) next.getData()).matchedPaths.addAll(((JunkItem) baseJunk.getData()).matchedPaths);
-                        final JunkStats junkStats = (JunkStats) this.getData();
-                        junkStats.selectedSize += ((JunkItem) baseJunk.getData()).size;
-                        final JunkItem junkItem = (JunkItem) next.getData();
-                        junkItem.size += ((JunkItem) baseJunk.getData()).size;
+                        ((JunkStats) this.getData()).selectedSize += ((JunkItem) baseJunk.getData()).size;
+                        ((JunkItem) next.getData()).size += ((JunkItem) baseJunk.getData()).size;
                     }
                     matched = true;
                     break;
@@ -75,8 +71,7 @@ final public class MergingJunkGroup extends JunkGroup {
 
         // 未添加过，添加
         if (!matched) {
-            JunkStats junkStats = (JunkStats) this.getData();
-            junkStats.selectedSize += ((JunkItem) baseJunk.getData()).size;
+            ((JunkStats) this.getData()).selectedSize += ((JunkItem) baseJunk.getData()).size;
             super.addChild(baseJunk);
         }
     }
@@ -86,8 +81,7 @@ final public class MergingJunkGroup extends JunkGroup {
      */
     @Override
     public final void addChildAt(final BaseJunk baseJunk, final int n) {
-        JunkStats junkStats = (JunkStats) this.getData();
-        junkStats.selectedSize += ((JunkItem) baseJunk.getData()).size;
+        ((JunkStats) this.getData()).selectedSize += ((JunkItem) baseJunk.getData()).size;
         super.addChildAt(baseJunk, n);
     }
 
@@ -146,14 +140,12 @@ final public class MergingJunkGroup extends JunkGroup {
 
                                 // 将新垃圾项目的路径加入到旧元素的子路径里
                                 existingContent.subPaths.add(expandableContent.name);
-                                JunkStats junkStats = (JunkStats) this.getData();
-                                junkStats.selectedSize += junkItem.size;
+                                ((JunkStats) this.getData()).selectedSize += junkItem.size;
                                 existingContent.size  += junkItem.size;
                                 childItem.size = junkItem.size + childItem.size;
                                 return;
                             } else if (!TextUtils.isEmpty(existingContent.name) && expandableContent.name != null && !existingContent.name.equals(expandableContent.name)) {
-                                JunkStats junkStats = (JunkStats) this.getData();
-                                junkStats.selectedSize += junkItem.size;
+                                ((JunkStats) this.getData()).selectedSize += junkItem.size;
                                 childItem.size = junkItem.size + childItem.size;
                                 childClearModel.addContent(expandableContent);
                                 return;
@@ -164,8 +156,7 @@ final public class MergingJunkGroup extends JunkGroup {
                         // name-matching child is ever tried.
                         if (expandableContent.isDirectory) {
                             expandableContent.createSubPathList();
-                            JunkStats junkStats = (JunkStats) this.getData();
-                            junkStats.selectedSize += junkItem.size;
+                            ((JunkStats) this.getData()).selectedSize += junkItem.size;
                             childItem.size += junkItem.size;
                             expandableContent.subPaths.add(expandableContent.name);
                             childClearModel.addContent(expandableContent);
@@ -179,8 +170,7 @@ final public class MergingJunkGroup extends JunkGroup {
             // the duplicate checks in addChild.
             if (expandableContent.isDirectory) {
                 expandableContent.createSubPathList();
-                JunkStats junkStats = (JunkStats) this.getData();
-                junkStats.selectedSize += junkItem.size;
+                ((JunkStats) this.getData()).selectedSize += junkItem.size;
                 expandableContent.subPaths.add(expandableContent.name);
             }
             clearModel.addContent(expandableContent);
@@ -194,8 +184,7 @@ final public class MergingJunkGroup extends JunkGroup {
             }
 
             if (!hasKind1Head) {
-                JunkStats junkStats = (JunkStats) this.getData();
-                junkStats.selectedSize += junkItem.size;
+                ((JunkStats) this.getData()).selectedSize += junkItem.size;
                 super.addChildAt(clearModel, 0);
             }
         }
