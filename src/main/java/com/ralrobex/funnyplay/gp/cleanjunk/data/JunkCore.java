@@ -1062,7 +1062,7 @@ final class JunkCore {
 										// packages not in getCacheTargetPackages go to
 										// orphanedSet, which is posted as a system cache item only
 										// when canQueryPackageSizes allows.
-										if (Build.VERSION.SDK_INT <= 22) {
+										if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
 											if (!this.isInstalledName(packageName)) {
 												unityCacheSet.add(fileItem.getAbsolutePath());
 											}
@@ -1525,12 +1525,10 @@ final class JunkCore {
 			}
 		}
 		if (this.collectedPaths.size() > 0) {
-			Set<String> paths = this.collectedPaths;
-			long size = this.collectedSize;
 			JunkItem item = new JunkItem(2, null, 0, null, 2, true, null, "", "", null);
 			item.kind = 41;
-			item.matchedPaths = paths;
-			item.size = size;
+			item.matchedPaths = this.collectedPaths;
+			item.size = this.collectedSize;
 			item.displayMode = 2;
 			postJunkItem(item);
 		}
@@ -1603,7 +1601,7 @@ final class JunkCore {
 			core.sizeQueryStartTime = System.currentTimeMillis();
 			// From API level 30 on, queries are sent only when canQueryPackageSizes allows.
 			// Otherwise sizeQueryFinished is set at once, so the waiting loop ends without delay.
-			if (Build.VERSION.SDK_INT > 29) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 				if (!canQueryPackageSizes(core.context)) {
 					core.sizeQueryFinished = true;
 					return;
@@ -2028,7 +2026,7 @@ final class JunkCore {
 				} else {
 					collectRecursive(target);
 				}
-				this.addUselessItem(this.collectedPaths, target, (SelectableItem) this.customFolders.get(path));
+				this.addUselessItem(this.collectedPaths, target, this.customFolders.get(path));
 			}
 		}
 		try {
@@ -2177,7 +2175,6 @@ final class JunkCore {
 			return;
 		}
 		SharedPreferences sharedPreferences = CleanApp.getInstance().getGlobalSettingPreference();
-		CleanApp.getInstance();
 		String residualData = sharedPreferences.getString("uninstall_residual_Cache", "initial");
 		if (!TextUtils.isEmpty(residualData) && !residualData.equals("initial")) {
 			JSONArray customLabels = new JSONArray(residualData);
@@ -2304,7 +2301,6 @@ final class JunkCore {
 						installed = false;
 					}
 					if (installed) {
-						installed = true;
 						break;
 					}
 				}
@@ -3014,7 +3010,7 @@ final class JunkCore {
 	private void addSystemCacheItem(Set directories) {
 		JunkItem item = new JunkItem(2, null, 0, null, 2, true, null, null, null, null);
 		item.kind = 7;
-		item.flags = (directories);
+		item.flags = directories;
 		item.secondaryName = context.getResources().getString(R.string.system_cache);
 		long totalSize = 0;
 		Iterator iterator = directories.iterator();
@@ -3101,18 +3097,17 @@ final class JunkCore {
 						if (file.exists()) {
 							String displayName = record.appName;
 							String name = record.label;
-							String note = record.summary;
-							String note2 = record.note;
-							final boolean isOld = 1 == record.itemCount;
+							String summary = record.summary;
+							final boolean selected = 1 == record.itemCount;
 							if (TextUtils.isEmpty(displayName)) {
 								displayName = AppFileUtil.getAppLabel(context, name);
 								if (TextUtils.isEmpty(displayName)) {
 									displayName = "Application";
 								}
 							}
-							final JunkItem junkItem = new JunkItem(2, null, 0, name, isOld ? 2 : 1, isOld, note, AppFileUtil.stripControlChars(displayName).replaceAll("\\s*", "") + context.getString(R.string.junk_suffix), file.getAbsolutePath(), null);
+							final JunkItem junkItem = new JunkItem(2, null, 0, name, selected ? 2 : 1, selected, summary, AppFileUtil.stripControlChars(displayName).replaceAll("\\s*", "") + context.getString(R.string.junk_suffix), file.getAbsolutePath(), null);
 							junkItem.kind = 0;
-							junkItem.extraInfo = note2;
+							junkItem.extraInfo = record.note;
 							junkItem.checked = true;
 							final long size = computeSize(file);
 							junkItem.size = size;
