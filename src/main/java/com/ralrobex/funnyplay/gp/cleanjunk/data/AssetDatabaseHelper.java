@@ -37,13 +37,11 @@ public class AssetDatabaseHelper {
 
     public AssetDatabaseHelper(final Context context) {
         this.openDatabases = new HashMap();
-        this.context = null;
         this.context = context;
         final File filesDir = this.context.getFilesDir();
-        filesDir.getAbsolutePath();
         // databaseDirPath is static, so every new instance replaces it with its own files
         // directory plus "/database".
-        AssetDatabaseHelper.databaseDirPath = filesDir.getAbsolutePath().toString() + "/" + "database";
+        AssetDatabaseHelper.databaseDirPath = filesDir.getAbsolutePath() + "/" + "database";
     }
 
     /**
@@ -154,7 +152,6 @@ public class AssetDatabaseHelper {
             this.migrateLegacyDb();
             final String databaseDir = this.buildDatabaseDir();
             final String databasePath = this.buildDatabaseDir() + "/" + assetName;
-            new File(databasePath);
             final File databaseDirFile = new File(databaseDir);
             if (databaseDirFile.exists() || databaseDirFile.mkdirs()) {
                 if (this.copyAsset(assetName, databasePath)) {

@@ -77,7 +77,7 @@ public final class BatteryTempMonitor {
             switch (mode) {
                 case 0:
                     // Throttle: only update display if 15 minutes elapsed since last change
-                    if (System.currentTimeMillis() - lastChangeTime > (long) throttleWindowMs) {
+                    if (System.currentTimeMillis() - lastChangeTime > throttleWindowMs) {
                         lastTemp = temp;
                         CleanApp.boostIndex = temp;
                     } else if (temp > lastTemp) {
@@ -155,9 +155,9 @@ public final class BatteryTempMonitor {
                 if (rawTemp != 0 && CleanApp.boostCount != rawTemp) {
                     if (SecurityService.junkItem != null) {
                         SecurityService.junkItem.updateTemperature(rawTemp, 1);
-                        DualIntHolder temp_event = new DualIntHolder(rawTemp);
-                        temp_event.setValue(CleanApp.boostIndex);
-                        EventBus.getDefault().post(temp_event);
+                        DualIntHolder tempEvent = new DualIntHolder(rawTemp);
+                        tempEvent.setValue(CleanApp.boostIndex);
+                        EventBus.getDefault().post(tempEvent);
                     }
                 }
 
