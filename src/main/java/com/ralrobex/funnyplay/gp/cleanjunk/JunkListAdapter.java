@@ -187,56 +187,54 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
     @Override
     public int getCount() {
         if (groups != null) {
-            int i = 0;
+            int count = 0;
             for (int j = 0; j < groups.size(); j++) {
                 MergingJunkGroup group = groups.get(j);
                 if (group != null && group.children != null) {
-                    i += group.children.size();
+                    count += group.children.size();
                 }
             }
-            return i;
+            return count;
         }
         return 0;
     }
 
     @Override
-    public Object getItem(int i) {
-        int i2 = i;
-        int i3 = 0;
-        while (i3 < this.groups.size()) {
-            MergingJunkGroup group = (MergingJunkGroup) this.groups.get(i3);
-            if (i2 < group.children.size()) {
-                return group.children.get(i2);
+    public Object getItem(int position) {
+        int groupIndex = 0;
+        while (groupIndex < this.groups.size()) {
+            MergingJunkGroup group = this.groups.get(groupIndex);
+            if (position < group.children.size()) {
+                return group.children.get(position);
             }
-            i2 -= group.children.size();
-            i3++;
+            position -= group.children.size();
+            groupIndex++;
         }
         return null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ItemViewHolder holder;
-        View view2;
-        BaseJunk item = (BaseJunk) getItem(i);
+        View itemView;
+        BaseJunk item = (BaseJunk) getItem(position);
         final JunkItem itemData = (JunkItem) item.getData();
-        if (view == null) {
+        if (convertView == null) {
             holder = new ItemViewHolder();
-            view2 = holder.createView(viewGroup);
-            view2.setTag(holder);
+            itemView = holder.createView(parent);
+            itemView.setTag(holder);
         } else {
-            holder = (ItemViewHolder) view.getTag();
-            view2 = view;
+            holder = (ItemViewHolder) convertView.getTag();
+            itemView = convertView;
         }
         holder.sizeView.setText(SizeFormatUtil.formatSize(this.context, itemData.size));
-        String str = itemData.secondaryName;
-        holder.nameView.setText(str);
-        int headerId = (int) getHeaderId(i);
+        holder.nameView.setText(itemData.secondaryName);
+        int headerId = (int) getHeaderId(position);
         bindIcon(holder.iconView, itemData, headerId);
         // Rows not seen by the constructor start checked.
         if (!this.checkedItems.containsKey(itemData)) {
@@ -252,16 +250,16 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
         // Otherwise that call would write this row's state into the previous row's item.
         holder.checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                checkedItems.put(itemData, Boolean.valueOf(z));
-                int groupID = (int) getHeaderId(i);
-                MergingJunkGroup group = (MergingJunkGroup) groups.get(groupID);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                checkedItems.put(itemData, Boolean.valueOf(isChecked));
+                int groupID = (int) getHeaderId(position);
+                MergingJunkGroup group = groups.get(groupID);
                 // The group flag is recomputed only when the new state differs from it. It becomes
                 // the AND of all known child states, and a header redraw follows.
-                if (group.children.size() > 0 && groupChecked[groupID] != z) {
+                if (group.children.size() > 0 && groupChecked[groupID] != isChecked) {
                     boolean result = true;
                     for (int j = 0; j < group.children.size(); j++) {
-                        Boolean bool = (Boolean) checkedItems.get(((BaseJunk) group.children.get(j)).getData());
+                        Boolean bool = checkedItems.get(group.children.get(j).getData());
                         if (bool != null) {
                             result &= bool.booleanValue();
                         }
@@ -272,13 +270,13 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
             }
         });
         // This always succeeds, because the entry was added above if it was missing.
-        holder.checkBox.setChecked(((Boolean) this.checkedItems.get(itemData)).booleanValue());
-        return view2;
+        holder.checkBox.setChecked(this.checkedItems.get(itemData).booleanValue());
+        return itemView;
     }
 
-    private void bindIcon(ImageView imageView, final JunkItem junkItem, int i) {
+    private void bindIcon(ImageView imageView, final JunkItem junkItem, int groupId) {
         // Sets the group's default icon first. Kinds and data types that return early keep it.
-        switch (i) {
+        switch (groupId) {
             case 0:
                 imageView.setImageResource(R.drawable.ic_cache_garbage);
                 break;
@@ -365,24 +363,24 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
     }
 
     boolean isItemChecked(JunkItem junkItem) {
-        Boolean bool = (Boolean) this.checkedItems.get(junkItem);
+        Boolean bool = this.checkedItems.get(junkItem);
         return bool == null ? false : bool.booleanValue();
     }
 
     @Override
-    public View getHeaderView(final int i, View view, ViewGroup viewGroup) {
+    public View getHeaderView(final int position, View convertView, ViewGroup parent) {
         final HeaderViewHolder holder;
-        if (view == null) {
+        if (convertView == null) {
             holder = new HeaderViewHolder();
-            view = holder.createView(viewGroup);
-            view.setTag(holder);
+            convertView = holder.createView(parent);
+            convertView.setTag(holder);
         } else {
-            holder = (HeaderViewHolder) view.getTag();
+            holder = (HeaderViewHolder) convertView.getTag();
         }
-        final int groupID = (int) getHeaderId(i);
+        final int groupID = (int) getHeaderId(position);
         // getHeaderId returns groups.size() for positions past the end, so that case is skipped.
         if (groupID < this.groups.size()) {
-            final MergingJunkGroup junkGroup = (MergingJunkGroup) this.groups.get(groupID);
+            final MergingJunkGroup junkGroup = this.groups.get(groupID);
             holder.sizeView.setText(JunkSizeFormatter.getJunkSizeText(junkGroup, holder.sizeView.getText().toString(), this.context));
             holder.nameView.setText(groupTitle(groupID));
             holder.checkBox.setOnClickListener(new OnClickListener() {
@@ -405,15 +403,15 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
             });
             holder.checkBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    groupChecked[groupID] = z;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    groupChecked[groupID] = isChecked;
                 }
             });
             // Called after the listener is replaced, so only this group's flag is rewritten, with
             // the value it already has.
             holder.checkBox.setChecked(this.groupChecked[groupID]);
         }
-        return view;
+        return convertView;
     }
 
     /**
@@ -422,8 +420,8 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
     private long getSelectedSize() {
         long size = 0;
         for (Map.Entry<JunkItem, Boolean> entry : this.checkedItems.entrySet()) {
-            if (((Boolean) entry.getValue()).booleanValue()) {
-                size += ((JunkItem) entry.getKey()).size;
+            if (entry.getValue().booleanValue()) {
+                size += entry.getKey().size;
             }
         }
         return size;
@@ -433,8 +431,8 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
         JunkCleanActivity.postSelectChangeEvent(getSelectedSize());
     }
 
-    private String groupTitle(int i) {
-        switch (i) {
+    private String groupTitle(int groupId) {
+        switch (groupId) {
             case 0:
                 return this.context.getString(R.string.cache_garbage);
             case 1:
@@ -451,16 +449,16 @@ final class JunkListAdapter extends BaseAdapter implements HeaderAdapter {
     }
 
     @Override
-    public long getHeaderId(int i) {
-        int passedItemCount = 0;
-        while (passedItemCount < this.groups.size()) {
-            MergingJunkGroup group = (MergingJunkGroup) this.groups.get(passedItemCount);
-            if (i < group.children.size()) {
-                return (long) passedItemCount;
+    public long getHeaderId(int position) {
+        int groupIndex = 0;
+        while (groupIndex < this.groups.size()) {
+            MergingJunkGroup group = this.groups.get(groupIndex);
+            if (position < group.children.size()) {
+                return groupIndex;
             }
-            i -= group.children.size();
-            passedItemCount++;
+            position -= group.children.size();
+            groupIndex++;
         }
-        return (long) this.groups.size();
+        return this.groups.size();
     }
 }
