@@ -40,10 +40,6 @@ class JunkCleanHandler extends Handler {
         switch (message.what) {
             case 1:
                 if (message.obj != null) {
-                    long size = (long) message.obj;
-                    if (size >= 52428800) {
-                        int sizeOrder = size < 104857600 ? -1 : size == 104857600 ? 0 : 1;
-                    }
                     activity.updateTotalSizeText();
                 }
                 break;
@@ -108,7 +104,7 @@ class JunkCleanHandler extends Handler {
                                 junkItem.name = title;
                                 Iterator<SettingItem> it = junkItem.subItems.iterator();
                                 while (it.hasNext()) {
-                                    clearModel.addContent(JunkCleanActivity.toExpandableContent((SettingItem) it.next()));
+                                    clearModel.addContent(JunkCleanActivity.toExpandableContent(it.next()));
                                 }
                             }
                             for (String checkName : JunkCleanActivity.sJunkCleanCheckTableType0) {
@@ -146,7 +142,6 @@ class JunkCleanHandler extends Handler {
                 }
                 break;
             case 5:
-                Object obj = message.obj;
                 break;
             case 6:
                 activity.showScanResult();
