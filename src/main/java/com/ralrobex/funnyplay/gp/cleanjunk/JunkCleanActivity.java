@@ -1,6 +1,7 @@
 package com.ralrobex.funnyplay.gp.cleanjunk;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -83,7 +84,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     /**
      * Holds adapter.groupChecked from the last clean. It is set to null when a fresh scan starts.
      */
-    public static boolean[] LastTimeCHeck = {false, false, false, false, false};
+    public static boolean[] lastGroupChecked = {false, false, false, false, false};
 
     private List                       pathList;
     private ImageView                  waveView;
@@ -143,7 +144,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         } else {
             // A fresh scan clears the stored check state, and startScan(null) resets every
             // completion flag to false.
-            LastTimeCHeck = null;
+            lastGroupChecked = null;
             startService(new Intent(this, SecurityService.class));
             startScan(null);
         }
@@ -164,9 +165,9 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId,
                                           boolean currentlySticky) {
-                    boolean groupForChildExists = junkListView.isHeaderCollapsed(headerId);
+                    boolean collapsed = junkListView.isHeaderCollapsed(headerId);
                     int rotation = 90;
-                    if (groupForChildExists) {
+                    if (collapsed) {
                         junkListView.expand(headerId);
                     } else {
                         junkListView.collapse(headerId);
@@ -358,7 +359,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(CacheJunk tempAppJunk) {
+    public void onEventMainThread(CacheJunk event) {
         isServiceReady = true;
     }
 
@@ -385,18 +386,18 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         }
 
         float size = configHolder.getConfig().getMemory();
-        String description = configHolder.getConfig().getPackageName();
-        String url = configHolder.getConfig().getName();
-        boolean removeable = configHolder.getConfig().isRunning();
+        String packageName = configHolder.getConfig().getPackageName();
+        String name = configHolder.getConfig().getName();
+        boolean running = configHolder.getConfig().isRunning();
 
         Message message = Message.obtain(null, 5);
-        message.obj = url;
+        message.obj = name;
         this.handler.sendMessage(message);
 
-        // The config's float title becomes the item size by truncation, so 12.7 gives 12. The URL
+        // The process's memory passes through a float before it becomes the item size. The name
         // is sent first as a what-5 label, then the item as what 7.
-        JunkItem junkItem = new JunkItem(4, null, (long) size, description, 2, true, "", url, null, null);
-        junkItem.removable = removeable;
+        JunkItem junkItem = new JunkItem(4, null, (long) size, packageName, 2, true, "", name, null, null);
+        junkItem.removable = running;
         junkItem.order = configHolder.getConfig().getPid();
         junkItem.isNew = configHolder.getConfig().isSystem();
         Message message1 = Message.obtain(null, 7);
@@ -413,7 +414,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     private boolean isInstalledAppDataPath(String path) {
         boolean isFilter = false;
         try {
-            for (String storagePath : (Iterable<String>) storageHelper.getStoragePaths()) {
+            for (String storagePath : storageHelper.getStoragePaths()) {
                 String dataPath = storagePath + "/Android/data/";
                 if (path.startsWith(dataPath) && path.length() > dataPath.length()) {
                     String relativePath = path.substring(dataPath.length());
@@ -543,13 +544,13 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 // Sizes are captured before clearChildren and written back afterwards, so the
                 // regrouping does not change the shown totals.
                 long size = 0;
-                Long long3 = null;
+                Long groupTotalSize = null;
 
                 if (junkGroups != null) {
                     size = ((MergingJunkGroup) junkGroups.get(0)).getSelectedSize();
                 }
                 if (junkGroups != null) {
-                    long3 = ((MergingJunkGroup) junkGroups.get(0)).getTotalSize();
+                    groupTotalSize = ((MergingJunkGroup) junkGroups.get(0)).getTotalSize();
                 }
                 if (junkGroups != null) {
                     ((MergingJunkGroup) junkGroups.get(0)).clearChildren();
@@ -578,7 +579,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 ((JunkStats) junkGroups.get(0).getData()).selectedSize = size;
-                ((JunkStats) junkGroups.get(0).getData()).totalSize = long3;
+                ((JunkStats) junkGroups.get(0).getData()).totalSize = groupTotalSize;
                 ((MergingJunkGroup) junkGroups.get(0)).enableTracking();
                 ((MergingJunkGroup) junkGroups.get(0)).dataReady = true;
 
@@ -734,7 +735,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             public void run() {
                 // The clean time is saved before the items are posted, so reopening within five
                 // minutes lands on the finish screen.
-                LastTimeCHeck = adapter.groupChecked;
+                lastGroupChecked = adapter.groupChecked;
                 PackageUtils2.setJunkCleanTime(CleanApp.context, System.currentTimeMillis());
                 collectSelectedJunk();
             }
@@ -900,12 +901,11 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void startRotateAnimation() {
-        // A repeat count of -1 repeats without end and mode 1 restarts each cycle, giving one full
-        // linear turn per second.
+        // Repeats without end, restarting each cycle, giving one full linear turn per second.
         rotateAnimator = ObjectAnimator.ofFloat(waveView, View.ROTATION, new float[]{0.0f, 360.0f});
         rotateAnimator.setDuration(1000L);
-        rotateAnimator.setRepeatCount(-1);
-        rotateAnimator.setRepeatMode(1);
+        rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.start();
     }
