@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.activity.widget.AnimListView;
 import com.ralrobex.funnyplay.gp.adapter.AppListAdapter;
-import com.ralrobex.funnyplay.gp.bean.ProcessInfo2;
+import com.ralrobex.funnyplay.gp.bean.InstalledApp;
 import com.ralrobex.funnyplay.gp.common.BaseActivity;
 import com.ralrobex.funnyplay.gp.common.util.StorageStatsHelper;
 import com.ralrobex.funnyplay.gp.common.util.FileSizeFormatter;
@@ -43,9 +43,9 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     private AnimListView listView;
     private AppListAdapter adapter;
     private String fromSource;
-    private List<ProcessInfo2> displayedApps;
-    private List<ProcessInfo2> userApps;
-    private List<ProcessInfo2> systemApps;
+    private List<InstalledApp> displayedApps;
+    private List<InstalledApp> userApps;
+    private List<InstalledApp> systemApps;
     private TextView appCountView;
     private TextView occupiedView;
     private Button userAppButton;
@@ -111,8 +111,8 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         PackageManager pm = getPackageManager();
         List<PackageInfo> installedApps = pm.getInstalledPackages(0);
         // Filled here and handed to the UI thread, which alone touches the lists the screen shows.
-        final List<ProcessInfo2> users = new ArrayList<>();
-        final List<ProcessInfo2> systems = new ArrayList<>();
+        final List<InstalledApp> users = new ArrayList<>();
+        final List<InstalledApp> systems = new ArrayList<>();
         try {
             // If the lookup fails the field stays null; the invoke below then throws, and the
             // per-app catch leaves that size unset.
@@ -121,20 +121,20 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         for (final PackageInfo app : installedApps) {
-            final ProcessInfo2 processInfo = new ProcessInfo2();
+            final InstalledApp processInfo = new InstalledApp();
             processInfo.setIcon(app.applicationInfo.loadIcon(pm));
-            processInfo.setMemorySize(app.firstInstallTime);
+            processInfo.setInstallTime(app.firstInstallTime);
             int flags = app.applicationInfo.flags;
-            processInfo.setPid(app.applicationInfo.uid);
+            processInfo.setUid(app.applicationInfo.uid);
             if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                processInfo.setPersistent(false);
+                processInfo.setUserApp(false);
             } else {
-                processInfo.setPersistent(true);
+                processInfo.setUserApp(true);
             }
             if ((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
-                processInfo.setSelected(false);
+                processInfo.setOnInternalStorage(false);
             } else {
-                processInfo.setSelected(true);
+                processInfo.setOnInternalStorage(true);
             }
             processInfo.setLabel(app.applicationInfo.loadLabel(pm).toString());
             String pkgName = app.packageName;
@@ -142,11 +142,11 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
             if (pkgName.equalsIgnoreCase(this.getPackageName())) {
                 continue;
             }
-            processInfo.setProcessName(pkgName);
-            processInfo.setPackageName(app.versionName);
+            processInfo.setPackageName(pkgName);
+            processInfo.setVersionName(app.versionName);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 long storageUsage = StorageStatsHelper.getStorageUsage(this, app);
-                processInfo.setCacheSize(storageUsage);
+                processInfo.setStorageSize(storageUsage);
             } else {
                 // Before O the size is only available through the hidden getPackageSizeInfo API
                 try {
@@ -155,7 +155,7 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
                         // listed, so the write is locked on the item.
                         public void onGetStatsCompleted(PackageStats pss, boolean succeeded) throws RemoteException {
                             synchronized (processInfo) {
-                                processInfo.setCacheSize(pss.cacheSize + pss.codeSize + pss.dataSize);
+                                processInfo.setStorageSize(pss.cacheSize + pss.codeSize + pss.dataSize);
                             }
                         }
                     });
@@ -167,10 +167,10 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
                 }
             }
             if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-                processInfo.setPersistent(false);
+                processInfo.setUserApp(false);
                 systems.add(processInfo);
             } else {
-                processInfo.setPersistent(true);
+                processInfo.setUserApp(true);
                 users.add(processInfo);
             }
         }
@@ -257,15 +257,15 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sums cache sizes; apps whose size never arrived add nothing.
+     * Sums storage sizes; apps whose size never arrived add nothing.
      */
-    private void updateSummary(List<ProcessInfo2> processInfos) {
+    private void updateSummary(List<InstalledApp> processInfos) {
         int count = 0;
         long memSize = 0;
 
-        for (ProcessInfo2 processInfo : processInfos) {
+        for (InstalledApp processInfo : processInfos) {
             count++;
-            memSize += processInfo.getCacheSize();
+            memSize += processInfo.getStorageSize();
         }
         appCountView.setText(String.valueOf(count));
         occupiedView.setText(FileSizeFormatter.formatSize(memSize));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.activity.AppManagerActivity;
-import com.ralrobex.funnyplay.gp.bean.ProcessInfo2;
+import com.ralrobex.funnyplay.gp.bean.InstalledApp;
 import com.ralrobex.funnyplay.gp.common.util.FileSizeFormatter;
 
 import java.sql.Timestamp;
@@ -29,14 +29,14 @@ public class AppListAdapter extends BaseAdapter {
      * Static and replaced by every new adapter, so all instances share the list created last.
      */
     public static List<Integer> cachedIds;
-    public List<ProcessInfo2> apps;
+    public List<InstalledApp> apps;
     private final UninstallListener listener;
 	
 	public interface UninstallListener{
 		public void onUninstall(String pkgname);
 	}
 	
-	public AppListAdapter(AppManagerActivity activity, List<ProcessInfo2> apps, UninstallListener listener){
+	public AppListAdapter(AppManagerActivity activity, List<InstalledApp> apps, UninstallListener listener){
 		super();
 		inflater = LayoutInflater.from(activity);
 		this.activity = activity;
@@ -92,27 +92,27 @@ public class AppListAdapter extends BaseAdapter {
 		} else {
 			holder = (AppViewHolder) convertView.getTag();
 		}
-		final ProcessInfo2 item = (ProcessInfo2) getItem(position);
+		final InstalledApp item = (InstalledApp) getItem(position);
 		if (item != null) {			
 			holder.iconView.setImageDrawable(item.getIcon());		
 			holder.nameView.setText(item.getLabel());
-			// The value of getMemorySize() is shown as a date, read as epoch milliseconds.
-			holder.installTimeView.setText(formatDate(item.getMemorySize()));
-			if (item.isSelected()) {
+			// The value of getInstallTime() is shown as a date, read as epoch milliseconds.
+			holder.installTimeView.setText(formatDate(item.getInstallTime()));
+			if (item.isOnInternalStorage()) {
 				holder.sizeView.setText(FileSizeFormatter.formatSize(item
-						.getCacheSize()));
+						.getStorageSize()));
 			} else {
 				holder.sizeView.setText(FileSizeFormatter.formatSize(item
-						.getCacheSize()));
+						.getStorageSize()));
 			}
 		}		
 		// Recycled rows keep their old listeners and visibility, so the other branch must hide the
 		// button and turn off clicks.
-		if (item.isPersistent()) {
+		if (item.isUserApp()) {
 			holder.uninstallButton.setVisibility(View.VISIBLE);
 			holder.itemLayout.setClickable(true);
 			// Captured once per bind. A null name makes both clicks do nothing.
-			final String packageName = item.getProcessName();
+			final String packageName = item.getPackageName();
 			holder.uninstallButton.setOnClickListener(new View.OnClickListener() {				
 				@Override
 				public void onClick(View view) {
