@@ -14,11 +14,11 @@ public final class JunkItem implements Parcelable,Serializable{
     /**
      * Arguments are package, label, path, size, which is not the field declaration order.
      */
-    public JunkItem(String pkg,String ttl,String pth,String sz) {
-        this.packageName = pkg;
-        this.label = ttl;
-        this.path = pth;
-        this.size = sz;
+    public JunkItem(String packageName,String label,String path,String size) {
+        this.packageName = packageName;
+        this.label = label;
+        this.path = path;
+        this.size = size;
     }
 
     @Override

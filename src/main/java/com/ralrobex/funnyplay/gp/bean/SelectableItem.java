@@ -11,9 +11,9 @@ public final class SelectableItem implements Serializable {
     /**
      * New items start selected and not ignored, the same as the field defaults.
      */
-    public SelectableItem(String pkg,String ttl) {
-        this.packageName = pkg;
-        this.label = ttl;
+    public SelectableItem(String packageName,String label) {
+        this.packageName = packageName;
+        this.label = label;
         selected = true;
         ignored = false;
     }

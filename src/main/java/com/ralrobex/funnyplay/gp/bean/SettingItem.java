@@ -64,9 +64,9 @@ public class SettingItem implements java.io.Serializable, Cloneable, Comparable 
 	}
 
 	@Override
-	public int compareTo(Object paramObject) {
+	public int compareTo(Object other) {
 		// Throws ClassCastException when given anything other than a SettingItem.
-		return compareEnabled((SettingItem) paramObject);
+		return compareEnabled((SettingItem) other);
 	}
 
 	/**
@@ -75,8 +75,8 @@ public class SettingItem implements java.io.Serializable, Cloneable, Comparable 
 	public final SettingItem copy() {
 		try {
 			return (SettingItem) super.clone();
-		} catch (CloneNotSupportedException localCloneNotSupportedException) {
-			localCloneNotSupportedException.printStackTrace();
+		} catch (CloneNotSupportedException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -102,20 +102,20 @@ public class SettingItem implements java.io.Serializable, Cloneable, Comparable 
 		return summary;
 	}
 
-	public final void setWeight(float paramFloat) {
-		weight = paramFloat;
+	public final void setWeight(float weight) {
+		this.weight = weight;
 	}
 
-	public final void setTimestamp(long paramLong) {
-		timestamp = paramLong;
+	public final void setTimestamp(long timestamp) {
+		this.timestamp = timestamp;
 	}
 
-	public final void setTitle(String paramString) {
-		title = paramString;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final void setSortOrder(int paramInt) {
-		sortOrder = paramInt;
+	public final void setSortOrder(int sortOrder) {
+		this.sortOrder = sortOrder;
 	}
 
 	/**
