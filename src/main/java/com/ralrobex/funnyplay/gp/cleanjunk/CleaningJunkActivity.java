@@ -44,8 +44,8 @@ public class CleaningJunkActivity extends BaseActivity {
         context = this;
         adBannerLayout = (FrameLayout) findViewById(R.id.ad_banner_layout);
         // A missing "size" extra gives 0.
-        junkSize = (int) getIntent().getIntExtra("size", 0);
-        unit = (String) getIntent()
+        junkSize = getIntent().getIntExtra("size", 0);
+        unit = getIntent()
                 .getStringExtra("unit");
 
         junkSizeText = (TextView) findViewById(R.id.junk_cleaning_size);

@@ -13,8 +13,8 @@ public class JunkCleanFinishActivity extends BaseFinishActivity {
     public void initData() {
         // The value always falls in [100 MiB, 400 MiB). The clock modulo 300 MiB is added to a
         // base of 100 MiB. It does not depend on anything that was scanned or removed.
-        long l = (System.currentTimeMillis()%(300 * 1024l * 1024l))+ 100 * 1024l * 1024l;
-        CleanApp.getInstance().setFake_data_jc_clean(l);
+        long cleanedSize = (System.currentTimeMillis()%(300 * 1024l * 1024l))+ 100 * 1024l * 1024l;
+        CleanApp.getInstance().setFake_data_jc_clean(cleanedSize);
     }
 
     @Override
