@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.common.BaseActivity;
-import com.ralrobex.funnyplay.gp.p.anim.ParticleAnimationConfig;
-import com.ralrobex.funnyplay.gp.p.system.ParticleSystem;
+import com.ralrobex.funnyplay.gp.particle.anim.ParticleAnimationConfig;
+import com.ralrobex.funnyplay.gp.particle.system.ParticleSystem;
 
 public class ClearIngActivity extends BaseActivity {
 

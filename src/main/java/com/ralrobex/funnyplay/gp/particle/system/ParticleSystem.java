@@ -1,4 +1,4 @@
-package com.ralrobex.funnyplay.gp.p.system;
+package com.ralrobex.funnyplay.gp.particle.system;
 
 import android.app.Activity;
 import android.graphics.Canvas;
@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import com.ralrobex.funnyplay.gp.p.anim.ParticleAnimationConfig;
+import com.ralrobex.funnyplay.gp.particle.anim.ParticleAnimationConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;

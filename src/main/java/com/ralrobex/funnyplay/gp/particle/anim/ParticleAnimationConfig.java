@@ -1,4 +1,4 @@
-package com.ralrobex.funnyplay.gp.p.anim;
+package com.ralrobex.funnyplay.gp.particle.anim;
 
 import android.view.animation.Interpolator;
 
