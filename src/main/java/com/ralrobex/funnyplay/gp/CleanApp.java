@@ -158,7 +158,7 @@ public class CleanApp extends MultiDexApplication {
 
     }
 
-    public void setLestScanPathList(Set pathList) {
+    public void setLastScanPathList(Set pathList) {
         lastScanPathList = pathList;
     }
 

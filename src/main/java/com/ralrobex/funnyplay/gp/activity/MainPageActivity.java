@@ -192,7 +192,7 @@ public class MainPageActivity extends BaseActivity implements EasyPermissions.Pe
                     if (!hasUsageStatsPermission()) {
                         // 2222 and 2223 must match the onActivityResult cases that resume boost
                         // and the app manager.
-                        applyStatusBarColor(2222);
+                        showUsageAccessDialog(2222);
                     } else {
                         startBoostActivity();
                     }
@@ -203,7 +203,7 @@ public class MainPageActivity extends BaseActivity implements EasyPermissions.Pe
             case R.id.ll_app_manager:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (!hasUsageStatsPermission()) {
-                        applyStatusBarColor(2223);
+                        showUsageAccessDialog(2223);
                     } else {
                         intent = new Intent(this, AppManagerActivity.class);
                         startActivity(intent);
@@ -225,7 +225,7 @@ public class MainPageActivity extends BaseActivity implements EasyPermissions.Pe
      * is an app-op granted there, not a runtime permission. An outside tap does not dismiss the
      * dialog.
      */
-    private void applyStatusBarColor(final int requestCode) {
+    private void showUsageAccessDialog(final int requestCode) {
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Grant authority").setMessage
                 ("To ensure the normal use of the application, please grant us this permission").setPositiveButton("OK", new
                 DialogInterface.OnClickListener() {

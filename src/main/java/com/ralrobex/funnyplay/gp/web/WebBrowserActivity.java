@@ -105,7 +105,7 @@ public class WebBrowserActivity extends BaseActivity {
      * Animates the bar from its current progress to toProgress over 1000 ms. The previous animator
      * is cancelled first so that only one animator writes to the bar.
      */
-    private void applyStatusBarColor(int toProgress) {
+    private void animateProgress(int toProgress) {
         if(progressBar.getVisibility() == View.GONE) progressBar.setVisibility(View.VISIBLE);
 
         if(progressAnimator != null) {
@@ -230,7 +230,7 @@ public class WebBrowserActivity extends BaseActivity {
             // to 0. A late lower value cannot move the bar backwards.
             if(progress < 100) {
                 progress = i;
-                applyStatusBarColor(progress);
+                animateProgress(progress);
                 // Only moves to LOADING_SUCCESS from LOADING_START, so an error state set earlier
                 // in the same load is kept.
                 if(i == 100 && loadState == LOADING_START) {
