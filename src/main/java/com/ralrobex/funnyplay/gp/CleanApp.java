@@ -107,7 +107,7 @@ public class CleanApp extends MultiDexApplication {
         AppLockManager.getInstance().init(getApplicationContext());
         PackageUtils2.cacheInstalledApps(context);
         AudienceNetworkAds.initialize(this);
-        com.facebook.ads.AdSettings.setTestMode(true);
+        AdSettings.setTestMode(true);
     }
 
     public long getJunkClearInterval() {

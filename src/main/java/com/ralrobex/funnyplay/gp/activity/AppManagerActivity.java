@@ -93,14 +93,14 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         long duration = 300;
         alpha.setDuration(duration);
         set.addAnimation(alpha);
-        // Mode 1 is relative to self: rows rise one row height to their place while fading in.
-        Animation translate = new TranslateAnimation(1, 0, 1, 0, 1, 1, 1, 0);
+        // Rows rise one row height to their place while fading in.
+        Animation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         translate.setDuration(duration);
         set.addAnimation(translate);
         // Each row starts 20% of 300 ms, so 60 ms, after the one above it.
-        LayoutAnimationController leftIn = new LayoutAnimationController(set, 0.2f);
-        leftIn.setOrder(0);
-        return leftIn;
+        LayoutAnimationController controller = new LayoutAnimationController(set, 0.2f);
+        controller.setOrder(LayoutAnimationController.ORDER_NORMAL);
+        return controller;
     }
 
     /**
