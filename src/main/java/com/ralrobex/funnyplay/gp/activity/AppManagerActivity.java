@@ -63,19 +63,19 @@ public class AppManagerActivity extends BaseActivity implements View.OnClickList
         displayedApps = new ArrayList<>();
         userApps = new ArrayList<>();
         systemApps = new ArrayList<>();
-        contentLayout = (RelativeLayout) findViewById(R.id.ll_content);
-        listView = (AnimListView) findViewById(R.id.user_listview);
-        userAppButton = (Button) findViewById(R.id.user_app_btn);
-        systemAppButton = (Button) findViewById(R.id.system_app_btn);
-        appCountView = (TextView) findViewById(R.id.app_count);
-        occupiedView = (TextView) findViewById(R.id.app_occupied);
-        progressLayout = (RelativeLayout) findViewById(R.id.rl_progress);
+        contentLayout = findViewById(R.id.ll_content);
+        listView = findViewById(R.id.user_listview);
+        userAppButton = findViewById(R.id.user_app_btn);
+        systemAppButton = findViewById(R.id.system_app_btn);
+        appCountView = findViewById(R.id.app_count);
+        occupiedView = findViewById(R.id.app_occupied);
+        progressLayout = findViewById(R.id.rl_progress);
         userAppButton.setSelected(true);
         systemAppButton.setSelected(false);
         updateTabStyle(true);
         userAppButton.setOnClickListener(this);
         systemAppButton.setOnClickListener(this);
-        emptyProgressBar = (ProgressBar) findViewById(R.id.empty_progress_bar);
+        emptyProgressBar = findViewById(R.id.empty_progress_bar);
         listView.setLayoutAnimation(createLayoutAnimation());
         findViewById(R.id.user_back).setOnClickListener(this);
         // The package scan runs off the UI thread; tabs ignore taps until the adapter exists.

@@ -42,10 +42,10 @@ public class LotteryAnimActivity extends BaseActivity implements View.OnClickLis
 
     private void initViews() {
         findViewById(R.id.icon_back).setOnClickListener(this);
-        ImageView iv_trigger = (ImageView) findViewById(R.id.lottery_pointer);
+        ImageView iv_trigger = findViewById(R.id.lottery_pointer);
         iv_trigger.setOnClickListener(this);
-        ImageView dial = (ImageView) findViewById(R.id.lottery_dial);
-        bulbView = (ImageView) findViewById(R.id.lottery_bulb);
+        ImageView dial = findViewById(R.id.lottery_dial);
+        bulbView = findViewById(R.id.lottery_bulb);
         rotateAnimator = createDialAnimator(dial);
     }
 

@@ -82,12 +82,12 @@ public class AppListAdapter extends BaseAdapter {
 		if (convertView == null) {		
 			convertView = inflater.inflate(R.layout.listview_software, null);
 			holder = new AppViewHolder();
-			holder.iconView = (ImageView) convertView.findViewById(R.id.app_icon);
-			holder.nameView = (TextView) convertView.findViewById(R.id.app_name);
-			holder.sizeView = (TextView) convertView.findViewById(R.id.app_size);
-			holder.installTimeView = (TextView) convertView.findViewById(R.id.app_install_time);
-			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.ll_item);
-			holder.uninstallButton = (ImageView) convertView.findViewById(R.id.app_uninstall);
+			holder.iconView = convertView.findViewById(R.id.app_icon);
+			holder.nameView = convertView.findViewById(R.id.app_name);
+			holder.sizeView = convertView.findViewById(R.id.app_size);
+			holder.installTimeView = convertView.findViewById(R.id.app_install_time);
+			holder.itemLayout = convertView.findViewById(R.id.ll_item);
+			holder.uninstallButton = convertView.findViewById(R.id.app_uninstall);
 			convertView.setTag(holder);
 		} else {
 			holder = (AppViewHolder) convertView.getTag();

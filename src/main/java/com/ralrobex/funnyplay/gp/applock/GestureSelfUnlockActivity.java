@@ -28,7 +28,7 @@ public class GestureSelfUnlockActivity extends BaseActivity implements GestureOv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_unlock);
-        hintView = (TextView) findViewById(R.id.unlock_hint);
+        hintView = findViewById(R.id.unlock_hint);
         gestureLibrary = GestureLibraries.fromFile(new File(getFilesDir(), "lock_gesture"));
         gestureLibrary.load();
         hintView.setText(gestureLibrary.getGestureEntries().isEmpty() ? R.string.lock_gesture_set : R.string.lock_gesture_draw);

@@ -34,7 +34,7 @@ public class BoostActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boost);
-        totalView = (TextView) findViewById(R.id.boost_total);
+        totalView = findViewById(R.id.boost_total);
         WhitelistManager whitelist = WhitelistManager.getInstance(getApplicationContext());
         whitelist.registerEventBus();
         List<String> unticked = whitelist.getAllIgnoredPackages();

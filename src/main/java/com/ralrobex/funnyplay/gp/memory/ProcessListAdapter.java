@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.bean.SettingItem;
@@ -54,7 +52,7 @@ class ProcessListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -65,14 +63,10 @@ class ProcessListAdapter extends BaseAdapter {
                     context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.task_list_item_layout, parent, false);
             holder = new ProcessViewHolder(this);
-            holder.iconView = (ImageView)
-                    convertView.findViewById(R.id.process_icon);
-            holder.checkBox = (TextView)
-                    convertView.findViewById(R.id.item_cb);
-            holder.nameView = (TextView)
-                    convertView.findViewById(R.id.tv_processname);
-            holder.memView = (TextView)
-                    convertView.findViewById(R.id.tv_mem);
+            holder.iconView = convertView.findViewById(R.id.process_icon);
+            holder.checkBox = convertView.findViewById(R.id.item_cb);
+            holder.nameView = convertView.findViewById(R.id.tv_processname);
+            holder.memView = convertView.findViewById(R.id.tv_mem);
             holder.frontView = convertView.findViewById(R.id.front);
             holder.checkLayout = convertView.findViewById(R.id.check_layout);
             convertView.setTag(holder);

@@ -24,7 +24,7 @@ public class ClearIngActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clear_animation);
-        cleanContainer = (FrameLayout) findViewById(R.id.clean_container);
+        cleanContainer = findViewById(R.id.clean_container);
 
         // 初始化粒子系统
         particleSystem = new ParticleSystem(

@@ -64,12 +64,12 @@ public class NavigationBrowserActivity extends BaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser_navigation);
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         // This must run before showSearch below, which uses the search views assigned in
         // initSearchBar.
         initSearchBar();
         setupQuickLinks();
-        contentLayout = (RelativeLayout) findViewById(R.id.ll_content);
+        contentLayout = findViewById(R.id.ll_content);
         findViewById(R.id.browser_safe_more_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class NavigationBrowserActivity extends BaseActivity {
 
         adShowUtil.loadInterstitialAd(this, adContainer, 0);
         adShowUtil.showInterstitialAd();
-        bannerContainer = (RelativeLayout) findViewById(R.id.banner_container);
+        bannerContainer = findViewById(R.id.banner_container);
         adShowUtil.loadBannerAd(this, bannerContainer, false, 0);
     }
 
@@ -124,7 +124,7 @@ public class NavigationBrowserActivity extends BaseActivity {
                 return engines.size();
             }
         });
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.browse_navigation_viewpager);
+        final ViewPager viewPager = findViewById(R.id.browse_navigation_viewpager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public Object instantiateItem(final ViewGroup container, final int position) {
@@ -202,8 +202,8 @@ public class NavigationBrowserActivity extends BaseActivity {
     }
 
     private void initSearchBar() {
-        searchLayout = (RelativeLayout) findViewById(R.id.browser_safe_search_layout);
-        searchEditText = (EditText) findViewById(R.id.browser_safe_search_etv);
+        searchLayout = findViewById(R.id.browser_safe_search_layout);
+        searchEditText = findViewById(R.id.browser_safe_search_etv);
         // Done is the only action handled. Others return false, so default handling continues.
         searchEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -252,8 +252,8 @@ public class NavigationBrowserActivity extends BaseActivity {
         });
         // Assigned after the watcher is added. The watcher only runs on later edits, by which time
         // this field is set.
-        searchIconImage = (ImageView) findViewById(R.id.browser_safe_search_icon_img);
-        clearImage = (ImageView) findViewById(R.id.browser_safe_search_clear_img);
+        searchIconImage = findViewById(R.id.browser_safe_search_icon_img);
+        clearImage = findViewById(R.id.browser_safe_search_clear_img);
         findViewById(R.id.browser_safe_search_touch_layout).setOnClickListener(searchClickListener);
         findViewById(R.id.browser_safe_search_clear_layout).setOnClickListener(searchClickListener);
         findViewById(R.id.browser_safe_search_icon_layout).setOnClickListener(searchClickListener);

@@ -67,7 +67,7 @@ public class ParticleSystem {
     };
 
     public ParticleSystem(Activity activity, int maxParticles, int drawableRes, long timeToLive) {
-        parent = (ViewGroup) activity.findViewById(android.R.id.content);
+        parent = activity.findViewById(android.R.id.content);
         drawable = activity.getResources().getDrawable(drawableRes);
         this.maxParticles = maxParticles;
         this.timeToLive = timeToLive;
