@@ -6,14 +6,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 
 import com.ralrobex.funnyplay.gp.CleanApp;
 import com.ralrobex.funnyplay.gp.R;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.StringTokenizer;
 
 public class PackageUtils2 {
@@ -232,6 +236,31 @@ public class PackageUtils2 {
 		Long time = (Long) PackageUtils2.getPreference(context, "config", "junkclean_time", Long.class,  0);
 		return time;
 	}	
+
+	// Package sets the whitelist starts from. Both return new sets the caller may change.
+
+	/**
+	 * Starts with this app's own package; callers add the home app.
+	 */
+	public static Set<String> getDefaultPackages() {
+		Set<String> packages = new HashSet<String>();
+		packages.add(getOwnPackageName());
+		return packages;
+	}
+
+	/**
+	 * Packages of the input methods the user has enabled.
+	 */
+	public static Set<String> getUserPackages(Context context) {
+		Set<String> packages = new HashSet<String>();
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			for (InputMethodInfo info : imm.getEnabledInputMethodList()) {
+				packages.add(info.getPackageName());
+			}
+		}
+		return packages;
+	}
 
 
 	
