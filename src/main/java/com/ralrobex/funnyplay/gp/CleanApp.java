@@ -12,7 +12,7 @@ import com.ralrobex.funnyplay.gp.applock.AppLockManager;
 import com.ralrobex.funnyplay.gp.bean.SettingItem;
 import com.ralrobex.funnyplay.gp.common.model.MutableCounter;
 import com.ralrobex.funnyplay.gp.common.util.CacheRecord;
-import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
+import com.ralrobex.funnyplay.gp.common.util.PackageUtils;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -105,7 +105,7 @@ public class CleanApp extends MultiDexApplication {
         boostApkList=null;
         LitePal.initialize(this);
         AppLockManager.getInstance().init(getApplicationContext());
-        PackageUtils2.cacheInstalledApps(context);
+        PackageUtils.cacheInstalledApps(context);
         AudienceNetworkAds.initialize(this);
         AdSettings.setTestMode(true);
     }

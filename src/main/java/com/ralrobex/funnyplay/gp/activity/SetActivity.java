@@ -21,7 +21,7 @@ import com.ralrobex.funnyplay.gp.applock.AppLockManager;
 import com.ralrobex.funnyplay.gp.applock.GestureSelfUnlockActivity;
 import com.ralrobex.funnyplay.gp.applock.LoadAppListService;
 import com.ralrobex.funnyplay.gp.common.BaseActivity;
-import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
+import com.ralrobex.funnyplay.gp.common.util.PackageUtils;
 
 /**
  * Settings screen: store rating, about, privacy page, and app lock gated on usage access with
@@ -76,7 +76,7 @@ public class SetActivity extends BaseActivity {
                 break;
             case R.id.rl_mark:
                 try {
-                    intent = new Intent(Intent.ACTION_VIEW, PackageUtils2.buildStoreUri(getApplicationContext().getPackageName()));
+                    intent = new Intent(Intent.ACTION_VIEW, PackageUtils.buildStoreUri(getApplicationContext().getPackageName()));
                     // Targets the Play Store app's browse activity directly. If that component is
                     // absent, startActivity throws and the catch retries with an implicit view
                     // intent.
@@ -84,7 +84,7 @@ public class SetActivity extends BaseActivity {
                     startActivity(intent);
                     System.gc();
                 } catch (Exception e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, PackageUtils2.buildStoreUri(getApplicationContext().getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, PackageUtils.buildStoreUri(getApplicationContext().getPackageName())));
                 }
                 break;
             case R.id.rl_about:
@@ -94,7 +94,7 @@ public class SetActivity extends BaseActivity {
                 // With no handler for the home URI, the exception is logged and the tap does
                 // nothing.
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, PackageUtils2.getHomeUri(this)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, PackageUtils.getHomeUri(this)));
                     System.gc();
                 } catch (Exception e) {
                     e.printStackTrace();

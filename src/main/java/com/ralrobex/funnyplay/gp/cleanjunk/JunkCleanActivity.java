@@ -43,7 +43,7 @@ import com.ralrobex.funnyplay.gp.common.model.LabelHolder;
 import com.ralrobex.funnyplay.gp.common.model.ProcessScanner;
 import com.ralrobex.funnyplay.gp.common.util.CleanConfig;
 import com.ralrobex.funnyplay.gp.common.util.DeviceInfoHelper;
-import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
+import com.ralrobex.funnyplay.gp.common.util.PackageUtils;
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -129,14 +129,14 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // "config" preferences.
         if ("toolbar".equals(fromSource)) {
             long currentTime = System.currentTimeMillis();
-            PackageUtils2.putPreference(this, "config", "notify_optimize_tip_time", currentTime);
+            PackageUtils.putPreference(this, "config", "notify_optimize_tip_time", currentTime);
         }
 
         initViews();
         startRotateAnimation();
 
         // A clean within the last five minutes skips straight to the result screen
-        long lastCleaned = PackageUtils2.getJunkCleanTime(this);
+        long lastCleaned = PackageUtils.getJunkCleanTime(this);
         long cur = System.currentTimeMillis();
         long diff = cur - lastCleaned;
         if (diff < 300000) {
@@ -736,7 +736,7 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
                 // The clean time is saved before the items are posted, so reopening within five
                 // minutes lands on the finish screen.
                 lastGroupChecked = adapter.groupChecked;
-                PackageUtils2.setJunkCleanTime(CleanApp.context, System.currentTimeMillis());
+                PackageUtils.setJunkCleanTime(CleanApp.context, System.currentTimeMillis());
                 collectSelectedJunk();
             }
         });

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.ralrobex.funnyplay.gp.R;
 import com.ralrobex.funnyplay.gp.activity.SplashActivity;
-import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
+import com.ralrobex.funnyplay.gp.common.util.PackageUtils;
 
 /**
  * Short animated boost screen. It starts MemoryCleanService, waits about four seconds, then opens
@@ -28,7 +28,7 @@ public class CleanQuickActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stores when this screen last opened, in "config" under "notify_optimize_tip_time".
-        PackageUtils2.putPreference(this, "config",
+        PackageUtils.putPreference(this, "config",
                 "notify_optimize_tip_time",
                 System.currentTimeMillis());
         // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.

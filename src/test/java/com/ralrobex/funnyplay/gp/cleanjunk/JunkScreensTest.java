@@ -24,7 +24,7 @@ import com.ralrobex.funnyplay.gp.bean.ProcessInfo;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.JunkCleaner;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
 import com.ralrobex.funnyplay.gp.common.model.ConfigHolder;
-import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
+import com.ralrobex.funnyplay.gp.common.util.PackageUtils;
 import com.ralrobex.funnyplay.gp.common.util.SizeFormatUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -196,7 +196,7 @@ public class JunkScreensTest {
 
     @Test
     public void reopeningWithinFiveMinutesShowsJustCleaned() {
-        PackageUtils2.setJunkCleanTime(app, System.currentTimeMillis() - 4 * 60_000);
+        PackageUtils.setJunkCleanTime(app, System.currentTimeMillis() - 4 * 60_000);
         Activity junk = opened();
         assertTrue(junk.isFinishing());
         Activity finish = AppDriver.follow(junk);
@@ -207,7 +207,7 @@ public class JunkScreensTest {
 
     @Test
     public void cleanedMoreThanFiveMinutesAgoScansAgain() {
-        PackageUtils2.setJunkCleanTime(app, System.currentTimeMillis() - 6 * 60_000);
+        PackageUtils.setJunkCleanTime(app, System.currentTimeMillis() - 6 * 60_000);
         Activity junk = opened();
         assertFalse(junk.isFinishing());
         assertEquals(View.VISIBLE, junk.findViewById(R.id.rl_junk_scaning).getVisibility());

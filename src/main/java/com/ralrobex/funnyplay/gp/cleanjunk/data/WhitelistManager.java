@@ -12,7 +12,7 @@ import com.ralrobex.funnyplay.gp.common.model.PackageWhitelist;
 import com.ralrobex.funnyplay.gp.common.model.ScanFilter;
 import com.ralrobex.funnyplay.gp.common.model.TextHolder;
 import com.ralrobex.funnyplay.gp.common.util.DbManager;
-import com.ralrobex.funnyplay.gp.common.util.PackageUtils2;
+import com.ralrobex.funnyplay.gp.common.util.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -47,13 +47,13 @@ public class WhitelistManager {
     public WhitelistManager() {
         this.readDb = this.dbHelper.openDatabase("ignorecougardefdb");
         this.writeDb = DbManager.getInstance(appContext).getDatabase("cougarigoredb");
-        this.defaultIgnored = PackageUtils2.getDefaultPackages();
+        this.defaultIgnored = PackageUtils.getDefaultPackages();
         String homePackage = ProcessCleaner.getHomePackage(appContext);
         if (homePackage != null) {
             this.defaultIgnored.add(homePackage);
         }
         this.systemPackages = PackageWhitelist.getWhitelist();
-        this.userPackages = PackageUtils2.getUserPackages(appContext);
+        this.userPackages = PackageUtils.getUserPackages(appContext);
         this.ignoredPackages = queryIgnoredPackageSet();
         this.restoredPackages = queryRestoredPackageSet();
     }

@@ -85,8 +85,8 @@ public class CleanConfig {
         recommendedPackages.add("com.power.fast.charge");
 
         // Evaluated on each call rather than cached here. Whatever
-        // PackageUtils2.getOwnPackageName() returns is added as-is, including null.
-        recommendedPackages.add(PackageUtils2.getOwnPackageName());
+        // PackageUtils.getOwnPackageName() returns is added as-is, including null.
+        recommendedPackages.add(PackageUtils.getOwnPackageName());
 
         return recommendedPackages;
     }

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 
-public class PackageUtils2 {
+public class PackageUtils {
 
 	private static final String TAG = "vcberwtgwegfdh";
 
@@ -228,12 +228,12 @@ public class PackageUtils2 {
 	
 	public static void setJunkCleanTime(Context context, long time){
 		// time boxes to Long, so it is stored with putLong, which matches the Long read below.
-		PackageUtils2.putPreference(context, "config", "junkclean_time", time);		
+		PackageUtils.putPreference(context, "config", "junkclean_time", time);		
 	}
 
 	public static long getJunkCleanTime(Context context){
 		// The default 0 is an Integer, so getPreference falls back to 0L.
-		Long time = (Long) PackageUtils2.getPreference(context, "config", "junkclean_time", Long.class,  0);
+		Long time = (Long) PackageUtils.getPreference(context, "config", "junkclean_time", Long.class,  0);
 		return time;
 	}	
 
