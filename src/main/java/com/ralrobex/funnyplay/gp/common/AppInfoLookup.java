@@ -2,6 +2,7 @@ package com.ralrobex.funnyplay.gp.common;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class AppInfoLookup
     private List<ApplicationInfo> installedApps;
     
     public AppInfoLookup(final Context context) {
-        this.installedApps = context.getPackageManager().getInstalledApplications(8192);
+        this.installedApps = context.getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
     }
     
     /**

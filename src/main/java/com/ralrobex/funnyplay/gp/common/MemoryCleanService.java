@@ -70,7 +70,7 @@ public class MemoryCleanService extends Service {
 
                     // Importance is greater than 100 represent the background
                     // program
-                    if (appProcess.importance > 100) {
+                    if (appProcess.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         // Every package in the process is stopped, not only the one named after
                         // it.
                         for (String pkg : appProcess.pkgList) {

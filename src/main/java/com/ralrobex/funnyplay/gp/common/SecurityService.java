@@ -89,7 +89,7 @@ public class SecurityService extends Service
         final Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.courgar_shield_icon_trans).setTicker("Foreground Service Started.").setWhen(System.currentTimeMillis()).setContentTitle("Foreground Service").setContentText("Foreground Service Started.").setAutoCancel(true);
         Notification notification;
         // getNotification is the pre-API-16 form of build.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.getNotification();
         }
         else {

@@ -48,7 +48,7 @@ public class AppFileUtil {
 
             // Pointing both source dirs at the archive lets loadLabel read resources from a
             // package that is not installed.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 appInfo.sourceDir = apkPath;
                 appInfo.publicSourceDir = apkPath;
             }

@@ -160,7 +160,7 @@ public class DeviceInfoHelper {
             // Above API 20 the first running process is taken as the foreground one. Older
             // releases read the top task instead. A null or empty list, or any other failure,
             // gives "".
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 //for newer versions of Android
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningAppProcessInfo> appList = am.getRunningAppProcesses();
@@ -236,7 +236,7 @@ public class DeviceInfoHelper {
         List<String> result = new ArrayList<String>();
 
         try {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 Object[] paths = new StorageVolumeHelper(context).getVolumePaths();
 
                 for (Object volume : paths) {
@@ -253,7 +253,7 @@ public class DeviceInfoHelper {
                     File file = new File(path);
 
                     if (file.listFiles() != null && file.listFiles().length > 0) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             if (isWritable(path)) {
                                 result.add(path);
                             }

@@ -105,7 +105,7 @@ public class PackageUtils {
 		PackageManager pm = CleanApp.context.getPackageManager();
         
         try {
-        	PackageInfo pi= pm.getPackageInfo(packageName, 16384);
+        	PackageInfo pi= pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
         	int uid = pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
             if (uid != 0) {
                 return true;

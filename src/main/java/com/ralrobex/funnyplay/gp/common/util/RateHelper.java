@@ -15,7 +15,7 @@ public class RateHelper {
 	}
 
 	public static SharedPreferences getPrefs(Context context) {
-		return context.getSharedPreferences("android_rate_pref_file", 0);
+		return context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences.Editor getEditor(Context context) {

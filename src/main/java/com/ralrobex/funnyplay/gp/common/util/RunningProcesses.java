@@ -9,8 +9,7 @@ public class RunningProcesses
 {
 	public static List getRunningAppProcesses2(Context context)
 	{
-		// "activity" is the value of Context.ACTIVITY_SERVICE. The raw list holds
-		// RunningAppProcessInfo and may be null.
-		return ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses();
+		// The raw list holds RunningAppProcessInfo and may be null.
+		return ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 	}
 }
