@@ -74,7 +74,7 @@ public class ProcessCleaner {
      */
     public static List<ProcessInfo> getRunningApps(Context context) {
         List<ProcessInfo> apps = new ArrayList<>();
-        List<ActivityManager.RunningAppProcessInfo> processes = RunningProcesses.getRunningAppProcesses2(context);
+        List<ActivityManager.RunningAppProcessInfo> processes = RunningProcesses.getRunningAppProcesses(context);
         if (processes == null) {
             return apps;
         }

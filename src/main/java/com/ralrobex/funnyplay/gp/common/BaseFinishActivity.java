@@ -168,7 +168,7 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
             viewState.setIconUrl(getResString(R.string.scan_finish_item_click_text_boost));
             viewState.setPosition(R.drawable.lo_speed_button);
             // A null process list shows as zero running apps in the subtitle.
-            List runningProcess = RunningProcesses.getRunningAppProcesses2(getApplicationContext());
+            List runningProcess = RunningProcesses.getRunningAppProcesses(getApplicationContext());
             viewState.setSubtitle(String.format(getResString(R.string.scan_result_action_boost), runningProcess == null ? 0 : runningProcess.size()));
             viewState.setDescription(getResString(R.string.scan_finish_item_name_boost));
 

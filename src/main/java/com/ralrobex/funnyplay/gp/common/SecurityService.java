@@ -39,26 +39,26 @@ public class SecurityService extends Service
     private CleanApp app;
     public Map cache;
     public DatabaseLoader whitelist;
-    private ProcessCleaner config;
-    public JunkCleaner junkCounter;
+    private ProcessCleaner processCleaner;
+    public JunkCleaner junkCleaner;
     public Set<String> packageNames;
-    public static BatteryTempMonitor junkItem;
-    private WhitelistManager scanner;
+    public static BatteryTempMonitor batteryTempMonitor;
+    private WhitelistManager whitelistManager;
     private PackageInstallOrRemovedReceiver receiver;
     
     @Override
     public void onCreate() {
         super.onCreate();
-        PackageInstallOrRemovedReceiver app = new PackageInstallOrRemovedReceiver();
-        app.securityService = this;
-        this.receiver = app;
+        PackageInstallOrRemovedReceiver packageReceiver = new PackageInstallOrRemovedReceiver();
+        packageReceiver.securityService = this;
+        this.receiver = packageReceiver;
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
         intentFilter.addAction("android.intent.action.PACKAGE_REMOVED");
         // Package broadcasts carry a package: URI in their data, so a filter that matches only the
         // actions would never receive them.
         intentFilter.addDataScheme("package");
-        this.registerReceiver(app, intentFilter);
+        this.registerReceiver(packageReceiver, intentFilter);
         this.app = (CleanApp)this.getApplication();
         this.app.setServiceRunning(true);
         // Copy-on-write so callers can iterate the returned set while collectPackages adds entries
@@ -81,8 +81,8 @@ public class SecurityService extends Service
     }
     
     @Override
-    public void onStart(final Intent intent, final int n) {
-        super.onStart(intent, n);
+    public void onStart(final Intent intent, final int startId) {
+        super.onStart(intent, startId);
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -99,9 +99,9 @@ public class SecurityService extends Service
     }
     
     @Override
-    public int onStartCommand(final Intent intent, final int n, final int n2) {
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
         this.app = (CleanApp)this.getApplication();
-        return super.onStartCommand(intent, 1, n2);
+        return super.onStartCommand(intent, 1, startId);
     }
     
     @Override
@@ -116,13 +116,13 @@ public class SecurityService extends Service
     
     @Override
     public void onDestroy() {
-        // config and scanner are set by ServiceInitializer, so these checks cover a destroy that
-        // happens before that thread has run.
-        if (this.config != null) {
-            this.config.unregister();
+        // processCleaner and whitelistManager are set by ServiceInitializer, so these checks cover
+        // a destroy that happens before that thread has run.
+        if (this.processCleaner != null) {
+            this.processCleaner.unregister();
         }
-        if (this.scanner != null) {
-            this.scanner.unregisterEventBus();
+        if (this.whitelistManager != null) {
+            this.whitelistManager.unregisterEventBus();
         }
         EventBus.getDefault().unregister(this);
         this.unregisterReceiver(this.receiver);
@@ -130,10 +130,10 @@ public class SecurityService extends Service
     }
     
     /**
-     * Throws NullPointerException if called before ServiceInitializer has set scanner.
+     * Throws NullPointerException if called before ServiceInitializer has set whitelistManager.
      */
     public Set<String> getJunkPackages() {
-        return this.scanner.queryRestoredPackageSet();
+        return this.whitelistManager.queryRestoredPackageSet();
     }
     
     public boolean isReady() {
@@ -153,7 +153,7 @@ public class SecurityService extends Service
      * is recorded, so otherwise it grows across calls. Returns the live field, not a copy.
      */
     public Set collectPackages() {
-        final List listMonitoredPackages = this.scanner.queryWhitelistEntries();
+        final List listMonitoredPackages = this.whitelistManager.queryWhitelistEntries();
         // Start over when no scan has been done yet
         if (((CleanApp)this.getApplication()).getLastScanTime() == 0L && this.packageNames != null) {
             this.packageNames.clear();
@@ -165,7 +165,7 @@ public class SecurityService extends Service
         return this.packageNames;
     }
     
-    public CleanRuleManager getLabel() {
+    public CleanRuleManager getCleanRuleManager() {
         // whitelist stays null until WhitelistLoader finishes.
         return this.whitelist.getDataHelper();
     }
@@ -186,12 +186,12 @@ public class SecurityService extends Service
     {
         @Override
         public final void run() {
-            SecurityService.this.scanner = WhitelistManager.getInstance(SecurityService.this);
-            SecurityService.this.scanner.registerEventBus();
-            SecurityService.this.junkCounter = JunkCleaner.getInstance(SecurityService.this);
-            SecurityService.junkItem = BatteryTempMonitor.getInstance(SecurityService.this);
-            SecurityService.this.config = ProcessCleaner.getInstance(SecurityService.this);
-            SecurityService.this.config.register();
+            SecurityService.this.whitelistManager = WhitelistManager.getInstance(SecurityService.this);
+            SecurityService.this.whitelistManager.registerEventBus();
+            SecurityService.this.junkCleaner = JunkCleaner.getInstance(SecurityService.this);
+            SecurityService.batteryTempMonitor = BatteryTempMonitor.getInstance(SecurityService.this);
+            SecurityService.this.processCleaner = ProcessCleaner.getInstance(SecurityService.this);
+            SecurityService.this.processCleaner.register();
         }
     }
     

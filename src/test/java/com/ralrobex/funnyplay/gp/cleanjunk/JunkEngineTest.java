@@ -219,10 +219,10 @@ public class JunkEngineTest {
         controller = Robolectric.buildService(SecurityService.class).create();
         service = controller.get();
         long end = System.currentTimeMillis() + 10000;
-        // the initializer thread registers config on the bus last; once it has, none of the
+        // the initializer thread registers processCleaner on the bus last; once it has, none of the
         // service's start threads can reach a later test's bus or cleaner
-        while (!(service.isReady() && service.isWhitelistLoaded() && ReflectionHelpers.getField(service, "config") != null
-                && EventBus.getDefault().isRegistered(ReflectionHelpers.getField(service, "config")))
+        while (!(service.isReady() && service.isWhitelistLoaded() && ReflectionHelpers.getField(service, "processCleaner") != null
+                && EventBus.getDefault().isRegistered(ReflectionHelpers.getField(service, "processCleaner")))
                 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
@@ -294,11 +294,11 @@ public class JunkEngineTest {
     @Test
     public void eachBatteryBroadcastSetsTheShownTemperature() throws Exception {
         // the monitor and its last reading are process-wide
-        set(SecurityService.class, "junkItem", null);
+        set(SecurityService.class, "batteryTempMonitor", null);
         set(BatteryTempMonitor.class, "instance", null);
         set(BatteryTempMonitor.class, "lastTemp", 0);
         startService();
-        AppDriver.waitUntil(() -> SecurityService.junkItem != null);
+        AppDriver.waitUntil(() -> SecurityService.batteryTempMonitor != null);
         for (int tenths : new int[]{250, 420}) {
             RuntimeEnvironment.getApplication().sendBroadcast(
                     new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", tenths));

@@ -149,12 +149,12 @@ public final class BatteryTempMonitor {
                         rawTemp /= 10;
                     }
                 }
-                // The update goes through the static SecurityService.junkItem, not through outer.
+                // The update goes through the static SecurityService.batteryTempMonitor, not through outer.
                 // The posted event carries the scaled reading plus the value left in
                 // CleanApp.boostIndex after the update.
                 if (rawTemp != 0 && CleanApp.boostCount != rawTemp) {
-                    if (SecurityService.junkItem != null) {
-                        SecurityService.junkItem.updateTemperature(rawTemp, 1);
+                    if (SecurityService.batteryTempMonitor != null) {
+                        SecurityService.batteryTempMonitor.updateTemperature(rawTemp, 1);
                         DualIntHolder tempEvent = new DualIntHolder(rawTemp);
                         tempEvent.setValue(CleanApp.boostIndex);
                         EventBus.getDefault().post(tempEvent);
@@ -189,11 +189,11 @@ public final class BatteryTempMonitor {
 
         @Override
         public final void run() {
-            // If junkItem is still null when the thread runs, no initial reading is taken.
-            if (SecurityService.junkItem != null) {
+            // If batteryTempMonitor is still null when the thread runs, no initial reading is taken.
+            if (SecurityService.batteryTempMonitor != null) {
                 int currentTemp = ThermalTempReader.getTemperature(
                         outer.service.getApplicationContext());
-                SecurityService.junkItem.updateTemperature(currentTemp, 0);
+                SecurityService.batteryTempMonitor.updateTemperature(currentTemp, 0);
             }
         }
     }

@@ -107,12 +107,12 @@ public final class JunkCleaner {
 			synchronized (CleanRuleManager.getInstance().getFileLock()) {
 				cleanTask = new JunkCore(service,
 						junkList,
-						service.getLabel().getCustomPaths(),
+						service.getCleanRuleManager().getCustomPaths(),
 						observerApkList,
 						service.getPackageNames(),
 						service.getCache(),
-						service.getLabel().getPathRules(),
-						service.getLabel().getObjectRules());
+						service.getCleanRuleManager().getPathRules(),
+						service.getCleanRuleManager().getObjectRules());
 				cleanTask.startScan();
 			}
 		}

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class RunningProcesses
 {
-	public static List getRunningAppProcesses2(Context context)
+	public static List getRunningAppProcesses(Context context)
 	{
 		// The raw list holds RunningAppProcessInfo and may be null.
 		return ((ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
