@@ -19,17 +19,17 @@ public class AppInfoLookup
     }
     
     /**
-     * Returns the first app whose processName equals s. Returns null for a null name or when
-     * nothing matches.
+     * Returns the first app whose processName equals the given name. Returns null for a null name
+     * or when nothing matches.
      */
-    public ApplicationInfo findByProcessName(final String s) {
+    public ApplicationInfo findByProcessName(final String processName) {
         ApplicationInfo applicationInfo = null;
-        if (s == null) {
+        if (processName == null) {
             return applicationInfo;
         }
         for (final ApplicationInfo candidate : this.installedApps) {
             applicationInfo = candidate;
-            if (s.equals(applicationInfo.processName)) {
+            if (processName.equals(applicationInfo.processName)) {
                 return applicationInfo;
             }
         }

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 public class AppFileUtil {
-    private static final char value = 127;
+    private static final char DEL = 127;
 
     /**
      * Replaces chars below 32 and DEL with a space, so the length stays the same. A null or empty
@@ -28,7 +28,7 @@ public class AppFileUtil {
         char[] chars = source.toCharArray();
 
         for (int i = 0; i < chars.length; i++) {
-            if (chars[i] < 32 || chars[i] == value) {
+            if (chars[i] < 32 || chars[i] == DEL) {
                 chars[i] = ' ';
             }
         }

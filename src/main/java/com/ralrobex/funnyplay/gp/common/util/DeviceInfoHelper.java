@@ -65,14 +65,14 @@ public class DeviceInfoHelper {
      * value is above 900, and GB is the largest unit. For example, 1,000,000 bytes becomes 976.6,
      * then 0.95, shown as "0.95MB". A null context returns "".
      */
-    public static String formatSize(Context mcontext, long i) {
+    public static String formatSize(Context mcontext, long size) {
         if (mcontext == null) {
             return "";
         }
 
         String suffix = null;
         float fSize = 0;
-        fSize = i;
+        fSize = size;
 
         suffix = mcontext.getString(R.string.b);//"B";
         if (fSize > 900) {

@@ -27,17 +27,17 @@ public final class ExternalCacheCleaner {
 		try {			
 	        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 	        	File storageDir =  Environment.getExternalStorageDirectory();
-	            File taobaoCache;
+	            File cacheDir;
 	            for(String pkgName: getCacheTargetPackages()){
 	                 // The path is <external root>/Android/data/<package>/cache. The restore code
 	                 // in CacheRestoreObserver builds the same path with cache1, so change both
 	                 // together.
-	                 taobaoCache = new File(storageDir.getAbsolutePath() + File.separator + "Android/data" + File.separator +  pkgName + "/cache");
-	         		if (taobaoCache.exists() && taobaoCache.isDirectory()) {
+	                 cacheDir = new File(storageDir.getAbsolutePath() + File.separator + "Android/data" + File.separator +  pkgName + "/cache");
+	         		if (cacheDir.exists() && cacheDir.isDirectory()) {
 	         			// Renaming moves the directory out of the system cache sweep that follows.
 	         			// The false result of renameTo is ignored, so a failed rename leaves that
 	         			// cache where it can be cleared.
-	         			taobaoCache.renameTo(new File(storageDir.getAbsolutePath() + File.separator + "Android/data" + File.separator + pkgName +  "/cache1"));
+	         			cacheDir.renameTo(new File(storageDir.getAbsolutePath() + File.separator + "Android/data" + File.separator + pkgName +  "/cache1"));
 	         		}
 	            }
 	            
@@ -79,8 +79,8 @@ public final class ExternalCacheCleaner {
 					m.invoke(pm, new Object[] { Long.MAX_VALUE,
 							new CacheRestoreObserver() });
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -98,14 +98,14 @@ public final class ExternalCacheCleaner {
 				try {
 			        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			        	File storageDir =  Environment.getExternalStorageDirectory();
-			            File taobaoCache;
+			            File cacheDir;
 			            for(String pkgName: getCacheTargetPackages()){
-			                 taobaoCache = new File(storageDir.getAbsolutePath() + File.separator + "Android/data" + File.separator +  pkgName + "/cache1");
-			         		if (taobaoCache.exists() && taobaoCache.isDirectory()) {
+			                 cacheDir = new File(storageDir.getAbsolutePath() + File.separator + "Android/data" + File.separator +  pkgName + "/cache1");
+			         		if (cacheDir.exists() && cacheDir.isDirectory()) {
 			         			// If a new cache directory was created in the meantime, this
 			         			// rename may fail. The result is ignored and cache1 is left in
 			         			// place.
-			         			taobaoCache.renameTo(new File(storageDir.getAbsolutePath() + File.separator + "Android/data" + File.separator + pkgName +  "/cache"));
+			         			cacheDir.renameTo(new File(storageDir.getAbsolutePath() + File.separator + "Android/data" + File.separator + pkgName +  "/cache"));
 			         		}
 			            }
 			            

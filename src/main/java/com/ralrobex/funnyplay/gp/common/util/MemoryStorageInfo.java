@@ -20,14 +20,14 @@ public class MemoryStorageInfo {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(mi);
-        long i=mi.availMem;//获取剩余内存
-        long j=0;
+        long availMem=mi.availMem;//获取剩余内存
+        long totalMem=0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {//低于16的版本取不了这个值
-            j=mi.totalMem;//获取总内存
+            totalMem=mi.totalMem;//获取总内存
         }else{
             return 65;
         }
-        float percent = (float) (j - i)/j*100;
+        float percent = (float) (totalMem - availMem)/totalMem*100;
 
         return percent;
     }
@@ -45,16 +45,16 @@ public class MemoryStorageInfo {
      * then times 1024 gives bytes. Any failure returns 0. The value must fit in an int.
      */
     public static long getTotalMemory(Context context) {// 获取android总运行内存大小
-        String str1 = "/proc/meminfo";
+        String memInfoPath = "/proc/meminfo";
 
         long initial_memory = 0;   //单位为KB
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            String memLine = localBufferedReader.readLine();
-            String[] arrayOfString = memLine.split("\\s+");
-            initial_memory=Integer.valueOf(arrayOfString[1]).intValue();
-            localBufferedReader.close();
+            FileReader fr = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            String memLine = reader.readLine();
+            String[] fields = memLine.split("\\s+");
+            initial_memory=Integer.valueOf(fields[1]).intValue();
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();

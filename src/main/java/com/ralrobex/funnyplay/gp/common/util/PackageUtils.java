@@ -106,8 +106,8 @@ public class PackageUtils {
         
         try {
         	PackageInfo pi= pm.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
-        	int uid = pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
-            if (uid != 0) {
+        	int systemFlag = pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM;
+            if (systemFlag != 0) {
                 return true;
             }
             return false;
@@ -161,15 +161,15 @@ public class PackageUtils {
 	 */
 	public static Map decodeMap(String str){
 		Map map = new HashMap();	
-		StringTokenizer standardTokenizer = new StringTokenizer(str, "^");
+		StringTokenizer entryTokenizer = new StringTokenizer(str, "^");
 		String mapstr = "";
-		StringTokenizer commaTokenizer = null;
-		while(standardTokenizer.hasMoreTokens()){
-			mapstr = standardTokenizer.nextToken();
-			commaTokenizer = new StringTokenizer(mapstr, "'");
+		StringTokenizer keyValueTokenizer = null;
+		while(entryTokenizer.hasMoreTokens()){
+			mapstr = entryTokenizer.nextToken();
+			keyValueTokenizer = new StringTokenizer(mapstr, "'");
 			// Text after a second ' in an entry is dropped. An entry made only of ' throws
 			// NoSuchElementException.
-			map.put(commaTokenizer.nextToken(), commaTokenizer.hasMoreTokens() ? commaTokenizer.nextToken().replace("%27", "'").replace("%5E", "^").replace("%25", "%") : null );
+			map.put(keyValueTokenizer.nextToken(), keyValueTokenizer.hasMoreTokens() ? keyValueTokenizer.nextToken().replace("%27", "'").replace("%5E", "^").replace("%25", "%") : null );
 			
 		}
 		return map;

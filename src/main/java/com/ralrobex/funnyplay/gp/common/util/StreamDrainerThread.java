@@ -13,10 +13,10 @@ public final class StreamDrainerThread extends Thread
   InputStream stream;
   String label;
 
-  StreamDrainerThread(InputStream paramInputStream, String paramString)
+  StreamDrainerThread(InputStream stream, String label)
   {
-   stream = paramInputStream;
-   label = paramString;
+   this.stream = stream;
+   this.label = label;
   }
 
   @Override
@@ -24,34 +24,34 @@ public final class StreamDrainerThread extends Thread
   {
     try
     {
-      BufferedReader	localBufferedReader;
+      BufferedReader	reader;
       // Uses the platform default charset; the decoding does not matter because the lines are
       // discarded.
-      localBufferedReader = new BufferedReader(new InputStreamReader(this.stream));
-      String str = null;
+      reader = new BufferedReader(new InputStreamReader(this.stream));
+      String line = null;
       while (true)
       {
         try
         {
-          str = localBufferedReader.readLine();
-          if (str == null) {
+          line = reader.readLine();
+          if (line == null) {
             break;
           }
         }
-        catch (Exception localException5)
+        catch (Exception e)
         {
-          localException5.printStackTrace();
+          e.printStackTrace();
           // A read error stops draining; the stream is still closed in finally.
           break;
         }
         continue;
       }
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       // other errors are ignored; the stream is still closed below
     }
@@ -64,7 +64,7 @@ public final class StreamDrainerThread extends Thread
         {
           this.stream.close();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
         }
     }

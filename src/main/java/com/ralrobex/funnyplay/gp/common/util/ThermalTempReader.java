@@ -58,39 +58,39 @@ public final class ThermalTempReader {
                     if (t.isDirectory() && t.getName().startsWith(startFileName)) {
                         thermalFile = new File(t.getAbsolutePath() + File.separator + typeFileName);
                         if (thermalFile.exists()) {
-                            String path = readFileText(thermalFile.getAbsolutePath());
+                            String type = readFileText(thermalFile.getAbsolutePath());
                             // The type text still carries the newline added by readFileText, hence
                             // the "\n" in each compared name. The startsWith and contains checks
                             // match with or without it.
-                            if (path.equalsIgnoreCase("battery\n") || path.equalsIgnoreCase("bms\n")
-                                    || path.equalsIgnoreCase("ti-charger\n") || path.equalsIgnoreCase("ti-bms\n")
-                                    || path.equalsIgnoreCase("mtktswmt\n") || path.equalsIgnoreCase("mtktspmic\n")
-                                    || path.equalsIgnoreCase("mtktsabb\n") || path.equalsIgnoreCase("mtktsbattery\n")
-                                    || path.equalsIgnoreCase("mtktsbuck\n") || path.equalsIgnoreCase("mtktsAP\n")
-                                    || path.equalsIgnoreCase("GPU-therm\n") || path.equalsIgnoreCase("MEM-therm\n")
-                                    || path.equalsIgnoreCase("PLL-therm\n") || path.equalsIgnoreCase("Tboard-therm\n")
-                                    || path.equalsIgnoreCase("Tboard_tegra\n") || path.equalsIgnoreCase("Tdiode_tegra\n")
-                                    || path.equalsIgnoreCase("therm_est\n") || path.equalsIgnoreCase("emmc_therm\n")
-                                    || path.startsWith("pm8") || path.equalsIgnoreCase("pa_therm\n")
-                                    || path.equalsIgnoreCase("chg_therm\n") || path.equalsIgnoreCase("wchg_therm\n")
-                                    || path.contains("battery") || path.contains("max77854-fuelgauge")) {
+                            if (type.equalsIgnoreCase("battery\n") || type.equalsIgnoreCase("bms\n")
+                                    || type.equalsIgnoreCase("ti-charger\n") || type.equalsIgnoreCase("ti-bms\n")
+                                    || type.equalsIgnoreCase("mtktswmt\n") || type.equalsIgnoreCase("mtktspmic\n")
+                                    || type.equalsIgnoreCase("mtktsabb\n") || type.equalsIgnoreCase("mtktsbattery\n")
+                                    || type.equalsIgnoreCase("mtktsbuck\n") || type.equalsIgnoreCase("mtktsAP\n")
+                                    || type.equalsIgnoreCase("GPU-therm\n") || type.equalsIgnoreCase("MEM-therm\n")
+                                    || type.equalsIgnoreCase("PLL-therm\n") || type.equalsIgnoreCase("Tboard-therm\n")
+                                    || type.equalsIgnoreCase("Tboard_tegra\n") || type.equalsIgnoreCase("Tdiode_tegra\n")
+                                    || type.equalsIgnoreCase("therm_est\n") || type.equalsIgnoreCase("emmc_therm\n")
+                                    || type.startsWith("pm8") || type.equalsIgnoreCase("pa_therm\n")
+                                    || type.equalsIgnoreCase("chg_therm\n") || type.equalsIgnoreCase("wchg_therm\n")
+                                    || type.contains("battery") || type.contains("max77854-fuelgauge")) {
                                 continue;
                             }
 
-                            File tFile2 = new File(t.getAbsolutePath() + File.separator + temperatureFileName);
-                            if (tFile2.exists()) {
+                            File tempFile = new File(t.getAbsolutePath() + File.separator + temperatureFileName);
+                            if (tempFile.exists()) {
 
                                 // Paths stored as values in the black-list preferences are
                                 // skipped; keys are ignored.
-                                if (isInBlackList(tFile2.getAbsolutePath(), context)) {
+                                if (isInBlackList(tempFile.getAbsolutePath(), context)) {
                                     continue;
                                 }
-                                String pth2 = readFileText(tFile2.getAbsolutePath());
-                                if (isNumeric(pth2.trim())) {
+                                String tempText = readFileText(tempFile.getAbsolutePath());
+                                if (isNumeric(tempText.trim())) {
                                     // Zero and negative readings are passed over, so a later zone
                                     // can supply the value.
-                                    if (Integer.parseInt(pth2.trim()) > 0) {
-                                        temperature = Integer.parseInt(pth2.trim());
+                                    if (Integer.parseInt(tempText.trim()) > 0) {
+                                        temperature = Integer.parseInt(tempText.trim());
                                         // Divides by 10 until the value is at most 100, e.g. 45000
                                         // → 4500 → 450 → 45; 100 stays 100.
                                         while (temperature > 100) {
@@ -99,7 +99,7 @@ public final class ThermalTempReader {
                                         // The winning path is kept in boostTag and persisted under
                                         // "global_temp_path", so getTemperature reads it directly
                                         // next time. commit writes synchronously.
-                                        CleanApp.boostTag = tFile2.getAbsolutePath();
+                                        CleanApp.boostTag = tempFile.getAbsolutePath();
                                         SharedPreferences preferences = getMainPrefs(context);
                                         preferences.edit().putString("global_temp_path", CleanApp.boostTag).commit();
                                         return temperature;
@@ -254,9 +254,9 @@ public final class ThermalTempReader {
      * Digits only: a sign, decimal point, whitespace or newline makes this false, as do null and
      * "".
      */
-    public static final boolean isNumeric(String paramString) {
-        if (!TextUtils.isEmpty(paramString))
-            return paramString.matches("^[0-9]*$");
+    public static final boolean isNumeric(String str) {
+        if (!TextUtils.isEmpty(str))
+            return str.matches("^[0-9]*$");
         else
             return false;
     }
