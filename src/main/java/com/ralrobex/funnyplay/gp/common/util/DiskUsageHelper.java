@@ -123,9 +123,7 @@ public class DiskUsageHelper {
     }
 
     String readZipText(String zipFilename) {
-        String zipText = null;
-        zipText = readFirstZipEntry(zipFilename);
-        return zipText;
+        return readFirstZipEntry(zipFilename);
     }
 
 

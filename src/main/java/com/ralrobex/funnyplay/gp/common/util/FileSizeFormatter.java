@@ -110,8 +110,7 @@ public class FileSizeFormatter {
         if (size == 0) {
             return "0KB";
         }
-        long b = size;
-        return FileSizeFormatter.formatBytesDecimal(b) + getSizeUnit(size);
+        return FileSizeFormatter.formatBytesDecimal(size) + getSizeUnit(size);
     }
 
     public static String getSizeUnit(long size) {

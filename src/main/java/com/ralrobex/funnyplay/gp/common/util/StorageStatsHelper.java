@@ -37,8 +37,7 @@ public class StorageStatsHelper {
             long codeBytes = storageStats.getAppBytes();
             long dataBytes = storageStats.getDataBytes();
             long cacheBytes = storageStats.getCacheBytes();
-            long total  = codeBytes + dataBytes + cacheBytes;
-            return total;
+            return codeBytes + dataBytes + cacheBytes;
         } catch (IOException e) {
             e.printStackTrace();
         }
