@@ -13,7 +13,7 @@ import com.ralrobex.funnyplay.gp.cleanjunk.model.CacheJunk;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.ThumbnailJunk;
 import com.ralrobex.funnyplay.gp.common.AppInfoLookup;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
-import com.ralrobex.funnyplay.gp.common.model.ConfigHolder;
+import com.ralrobex.funnyplay.gp.common.model.ProcessInfoHolder;
 import com.ralrobex.funnyplay.gp.common.model.CountHolder;
 import com.ralrobex.funnyplay.gp.common.model.Descriptor;
 import com.ralrobex.funnyplay.gp.common.model.ProcessScanner;
@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * The memory side of the junk scan: lists the running apps as ConfigHolder events and kills those
+ * The memory side of the junk scan: lists the running apps as ProcessInfoHolder events and kills those
  * the user cleans. A ProcessInfo's order is its pid, which the clean's Descriptor carries back.
  */
 public class ProcessCleaner {
@@ -103,7 +103,7 @@ public class ProcessCleaner {
         EventBus.getDefault().post(new CacheJunk());
     }
 
-    /** Posts one ConfigHolder per running app the user has not unticked, then CountHolder(1). */
+    /** Posts one ProcessInfoHolder per running app the user has not unticked, then CountHolder(1). */
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(ApkJunk event) {
         stopped = false;
@@ -114,7 +114,7 @@ public class ProcessCleaner {
             }
             if (!ignored.contains(info.getPackageName())) {
                 scannedPackages.put(info.getPid(), info.getPackageName());
-                EventBus.getDefault().post(new ConfigHolder(info));
+                EventBus.getDefault().post(new ProcessInfoHolder(info));
             }
         }
         EventBus.getDefault().post(new CountHolder(1));

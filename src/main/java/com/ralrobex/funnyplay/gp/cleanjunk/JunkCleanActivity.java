@@ -36,7 +36,7 @@ import com.ralrobex.funnyplay.gp.cleanjunk.model.JunkStats;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.JunkPosition;
 import com.ralrobex.funnyplay.gp.common.BaseActivity;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
-import com.ralrobex.funnyplay.gp.common.model.ConfigHolder;
+import com.ralrobex.funnyplay.gp.common.model.ProcessInfoHolder;
 import com.ralrobex.funnyplay.gp.common.model.CountHolder;
 import com.ralrobex.funnyplay.gp.common.model.JunkItemHolder;
 import com.ralrobex.funnyplay.gp.common.model.LabelHolder;
@@ -374,8 +374,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(ConfigHolder configHolder) {
-        if (configHolder.getConfig() == null) {
+    public void onEventMainThread(ProcessInfoHolder processInfoHolder) {
+        if (processInfoHolder.getProcessInfo() == null) {
             return;
         }
 
@@ -385,10 +385,10 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        float size = configHolder.getConfig().getMemory();
-        String packageName = configHolder.getConfig().getPackageName();
-        String name = configHolder.getConfig().getName();
-        boolean running = configHolder.getConfig().isRunning();
+        float size = processInfoHolder.getProcessInfo().getMemory();
+        String packageName = processInfoHolder.getProcessInfo().getPackageName();
+        String name = processInfoHolder.getProcessInfo().getName();
+        boolean running = processInfoHolder.getProcessInfo().isRunning();
 
         Message message = Message.obtain(null, 5);
         message.obj = name;
@@ -398,8 +398,8 @@ public class JunkCleanActivity extends BaseActivity implements View.OnClickListe
         // is sent first as a what-5 label, then the item as what 7.
         JunkItem junkItem = new JunkItem(4, null, (long) size, packageName, 2, true, "", name, null, null);
         junkItem.removable = running;
-        junkItem.order = configHolder.getConfig().getPid();
-        junkItem.isNew = configHolder.getConfig().isSystem();
+        junkItem.order = processInfoHolder.getProcessInfo().getPid();
+        junkItem.isNew = processInfoHolder.getProcessInfo().isSystem();
         Message message1 = Message.obtain(null, 7);
         message1.obj = junkItem;
         this.handler.sendMessage(message1);

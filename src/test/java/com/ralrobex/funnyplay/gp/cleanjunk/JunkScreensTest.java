@@ -23,7 +23,7 @@ import com.ralrobex.funnyplay.gp.RealSleep;
 import com.ralrobex.funnyplay.gp.bean.ProcessInfo;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.JunkCleaner;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
-import com.ralrobex.funnyplay.gp.common.model.ConfigHolder;
+import com.ralrobex.funnyplay.gp.common.model.ProcessInfoHolder;
 import com.ralrobex.funnyplay.gp.common.util.PackageUtils;
 import com.ralrobex.funnyplay.gp.common.util.SizeFormatUtil;
 
@@ -232,7 +232,7 @@ public class JunkScreensTest {
         notes.setName("Notes");
         notes.setPackageName("com.example.notes");
         notes.setMemory(5000);
-        EventBus.getDefault().post(new ConfigHolder(notes));
+        EventBus.getDefault().post(new ProcessInfoHolder(notes));
         finishScan(junk);
         assertTrue(rows(junk).contains("Notes"));
     }

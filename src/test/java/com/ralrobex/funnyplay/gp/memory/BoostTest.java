@@ -36,7 +36,7 @@ import com.ralrobex.funnyplay.gp.RealSleep;
 import com.ralrobex.funnyplay.gp.cleanjunk.data.WhitelistManager;
 import com.ralrobex.funnyplay.gp.cleanjunk.model.ApkJunk;
 import com.ralrobex.funnyplay.gp.common.SecurityService;
-import com.ralrobex.funnyplay.gp.common.model.ConfigHolder;
+import com.ralrobex.funnyplay.gp.common.model.ProcessInfoHolder;
 import com.ralrobex.funnyplay.gp.common.model.CountHolder;
 import com.ralrobex.funnyplay.gp.common.model.Descriptor;
 import com.ralrobex.funnyplay.gp.common.model.TextHolder;
@@ -242,8 +242,8 @@ public class BoostTest {
         volatile boolean done;
 
         @Subscribe
-        public void on(ConfigHolder holder) {
-            listed.add(holder.getConfig().getPackageName());
+        public void on(ProcessInfoHolder holder) {
+            listed.add(holder.getProcessInfo().getPackageName());
         }
 
         @Subscribe
