@@ -169,8 +169,8 @@ public class DeviceInfoHelper {
 
             } else {
                 //for older versions of Android
-                ActivityManager tasks = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                processName = tasks.getRunningTasks(1).get(0).topActivity.getPackageName();
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                processName = am.getRunningTasks(1).get(0).topActivity.getPackageName();
 
             }
         } catch (Exception exc) {
@@ -338,8 +338,8 @@ public class DeviceInfoHelper {
         // Integer.MAX_VALUE asks for every running service, with no cap.
         List<ActivityManager.RunningServiceInfo> list = activityManager.getRunningServices(Integer.MAX_VALUE);
 
-        for (ActivityManager.RunningServiceInfo appProcess : list) {
-            String processName = appProcess.service.getPackageName();
+        for (ActivityManager.RunningServiceInfo serviceInfo : list) {
+            String processName = serviceInfo.service.getPackageName();
 
             if (processName == null) continue;
 
