@@ -7,12 +7,12 @@ import android.view.View;
  */
 public class ItemViewState {
 
-    private int position;
+    private int iconResId;
     private String title;
     private boolean selected;
     private String description;
     private String subtitle;
-    private String iconUrl;
+    private String buttonText;
     /**
      * Whatever the listener captures stays reachable for as long as this object is kept.
      */
@@ -38,14 +38,14 @@ public class ItemViewState {
     }
 
     /**
-     * position is stored as given; nothing here checks its range.
+     * iconResId is stored as given; nothing here checks its range.
      */
-    public int getPosition() {
-        return position;
+    public int getIconResId() {
+        return iconResId;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
     }
 
     public String getDescription() {
@@ -64,12 +64,12 @@ public class ItemViewState {
         this.subtitle = subtitle;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getButtonText() {
+        return buttonText;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
     }
 
     private String tag;

@@ -138,12 +138,12 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
         // the feature that led here is not offered again.
         if (!fromActivity.equals(ITEM_TYPE_JUNK_CLEAN)) {
             ItemViewState viewState = new ItemViewState();
-            viewState.setIconUrl(getResString(R.string.lock_clean));
+            viewState.setButtonText(getResString(R.string.lock_clean));
             // nextInt(100) gives 0 to 99 for the format, and "10" is appended after the whole
             // formatted string.
             viewState.setSubtitle(String.format(getResString(R.string.scan_result_action_junk), new Random().nextInt(100)) + "10");
             viewState.setDescription(getString(R.string.junk_clean));
-            viewState.setPosition(R.drawable.lo_clean_button);
+            viewState.setIconResId(R.drawable.lo_clean_button);
             viewState.setTag(ITEM_TYPE_JUNK_CLEAN);
             viewState.setSelected(false);
             viewState.setClickListener(new View.OnClickListener() {
@@ -165,8 +165,8 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
         if (!fromActivity.equals(ITEM_TYPE_PHONE_BOOST)) {
 
             ItemViewState viewState = new ItemViewState();
-            viewState.setIconUrl(getResString(R.string.scan_finish_item_click_text_boost));
-            viewState.setPosition(R.drawable.lo_speed_button);
+            viewState.setButtonText(getResString(R.string.scan_finish_item_click_text_boost));
+            viewState.setIconResId(R.drawable.lo_speed_button);
             // A null process list shows as zero running apps in the subtitle.
             List runningProcess = RunningProcesses.getRunningAppProcesses(getApplicationContext());
             viewState.setSubtitle(String.format(getResString(R.string.scan_result_action_boost), runningProcess == null ? 0 : runningProcess.size()));
@@ -412,10 +412,10 @@ public abstract class BaseFinishActivity extends BaseActivity implements View.On
             // Items that are not ItemViewState leave the row as last bound.
             if (item != null && item instanceof ItemViewState) {
                 ItemViewState itemViewState = (ItemViewState) item;
-                setImageIfValid(iconView, itemViewState.getPosition());
+                setImageIfValid(iconView, itemViewState.getIconResId());
                 setTextIfNotEmpty(numText, itemViewState.getSubtitle());
                 setTextIfNotEmpty(typeText, itemViewState.getDescription());
-                setTextIfNotEmpty(cleanText, itemViewState.getIconUrl());
+                setTextIfNotEmpty(cleanText, itemViewState.getButtonText());
                 if (itemViewState.isSelected()) {
                     descText.setVisibility(View.VISIBLE);
                     setTextIfNotEmpty(descText, itemViewState.getTitle());
