@@ -34,8 +34,8 @@ public class CleanApp extends MultiDexApplication {
     public static int serviceFlag;
     public static Application context;
     public static int boostCount;
-    public static int boostIndex;
-    public static String boostTag;
+    public static int shownTemp;
+    public static String tempFilePath;
     public static ArrayList<SettingItem> boostApkList;
     public static final String UNINSTALL_RESIDUAL_CACHE = "uninstall_residual_Cache";
     public static CleanApp instance;

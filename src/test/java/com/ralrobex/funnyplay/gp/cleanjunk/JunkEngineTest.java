@@ -304,6 +304,6 @@ public class JunkEngineTest {
                     new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", tenths));
             AppDriver.idle();
         }
-        assertEquals(42, CleanApp.boostIndex);
+        assertEquals(42, CleanApp.shownTemp);
     }
 }

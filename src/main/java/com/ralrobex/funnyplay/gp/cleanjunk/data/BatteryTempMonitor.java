@@ -79,14 +79,14 @@ public final class BatteryTempMonitor {
                     // Throttle: only update display if 15 minutes elapsed since last change
                     if (System.currentTimeMillis() - lastChangeTime > throttleWindowMs) {
                         lastTemp = temp;
-                        CleanApp.boostIndex = temp;
+                        CleanApp.shownTemp = temp;
                     } else if (temp > lastTemp) {
                         // Temperature increased: show the last value lowered by 1 to 3
                         int divert = (int) (Math.random() * 10.0 % 3.0 + 1.0);
-                        CleanApp.boostIndex = lastTemp - divert;
+                        CleanApp.shownTemp = lastTemp - divert;
                     } else {
                         // Temperature not increased: show immediately
-                        CleanApp.boostIndex = temp;
+                        CleanApp.shownTemp = temp;
                     }
                     break;
 
@@ -113,7 +113,7 @@ public final class BatteryTempMonitor {
             } else {
                 lastTemp = temp - commandId;
             }
-            CleanApp.boostIndex = lastTemp;
+            CleanApp.shownTemp = lastTemp;
             lastChangeTime = System.currentTimeMillis();
         }
 
@@ -151,12 +151,12 @@ public final class BatteryTempMonitor {
                 }
                 // The update goes through the static SecurityService.batteryTempMonitor, not through outer.
                 // The posted event carries the scaled reading plus the value left in
-                // CleanApp.boostIndex after the update.
+                // CleanApp.shownTemp after the update.
                 if (rawTemp != 0 && CleanApp.boostCount != rawTemp) {
                     if (SecurityService.batteryTempMonitor != null) {
                         SecurityService.batteryTempMonitor.updateTemperature(rawTemp, 1);
                         DualIntHolder tempEvent = new DualIntHolder(rawTemp);
-                        tempEvent.setValue(CleanApp.boostIndex);
+                        tempEvent.setValue(CleanApp.shownTemp);
                         EventBus.getDefault().post(tempEvent);
                     }
                 }

@@ -96,12 +96,12 @@ public final class ThermalTempReader {
                                         while (temperature > 100) {
                                             temperature /= 10;
                                         }
-                                        // The winning path is kept in boostTag and persisted under
+                                        // The winning path is kept in tempFilePath and persisted under
                                         // "global_temp_path", so getTemperature reads it directly
                                         // next time. commit writes synchronously.
-                                        CleanApp.boostTag = tempFile.getAbsolutePath();
+                                        CleanApp.tempFilePath = tempFile.getAbsolutePath();
                                         SharedPreferences preferences = getMainPrefs(context);
-                                        preferences.edit().putString("global_temp_path", CleanApp.boostTag).commit();
+                                        preferences.edit().putString("global_temp_path", CleanApp.tempFilePath).commit();
                                         return temperature;
                                     }
                                 }
@@ -139,8 +139,8 @@ public final class ThermalTempReader {
                     while (temperature <= 20) {
                         temperature *= 2;
                     }
-                    CleanApp.boostTag = s;
-                    getMainPrefs(context).edit().putString("global_temp_path", CleanApp.boostTag).commit();
+                    CleanApp.tempFilePath = s;
+                    getMainPrefs(context).edit().putString("global_temp_path", CleanApp.tempFilePath).commit();
                     return temperature;
                 }
             }
@@ -175,10 +175,10 @@ public final class ThermalTempReader {
     public static int getTemperature(Context context) {
         int temperature = 0;
 
-        CleanApp.boostTag = getMainPrefs(context).getString("global_temp_path", "");
-        if (!TextUtils.isEmpty(CleanApp.boostTag)) {
+        CleanApp.tempFilePath = getMainPrefs(context).getString("global_temp_path", "");
+        if (!TextUtils.isEmpty(CleanApp.tempFilePath)) {
 
-            String tempString = readFileText(CleanApp.boostTag);
+            String tempString = readFileText(CleanApp.tempFilePath);
             if (isNumeric(tempString.trim())) {
 
                 temperature = Integer.parseInt(tempString.trim());
@@ -220,13 +220,13 @@ public final class ThermalTempReader {
             paths.add("/sys/class/hwmon/hwmon2/device/soc_temp_input");
             paths.add("/sys/devices/platform/s5p-tmu/curr_temp");
 
-            // boostTag still holds whatever was cached before the scans. The fixed list is scanned
+            // tempFilePath still holds whatever was cached before the scans. The fixed list is scanned
             // when nothing was cached, or when the cached path reads zero.
-            if (TextUtils.isEmpty(CleanApp.boostTag)) {
+            if (TextUtils.isEmpty(CleanApp.tempFilePath)) {
                 temperature = findTempFromPaths(paths, context);
             } else {
 
-                String tempString = readFileText(CleanApp.boostTag);
+                String tempString = readFileText(CleanApp.tempFilePath);
                 if (isNumeric(tempString.trim())) {
 
                     temperature = Integer.parseInt(tempString.trim());
