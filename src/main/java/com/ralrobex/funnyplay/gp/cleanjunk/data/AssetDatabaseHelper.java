@@ -151,7 +151,7 @@ public class AssetDatabaseHelper {
         if (this.context != null) {
             this.migrateLegacyDb();
             final String databaseDir = this.buildDatabaseDir();
-            final String databasePath = this.buildDatabaseDir() + "/" + assetName;
+            final String databasePath = databaseDir + "/" + assetName;
             final File databaseDirFile = new File(databaseDir);
             if (databaseDirFile.exists() || databaseDirFile.mkdirs()) {
                 if (this.copyAsset(assetName, databasePath)) {
